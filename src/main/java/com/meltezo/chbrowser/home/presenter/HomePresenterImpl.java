@@ -1,0 +1,18 @@
+package com.meltezo.chbrowser.home.presenter;
+
+import com.meltezo.chbrowser.home.contract.HomeContract;
+
+/**
+ * Home presenter whose lifecycle hooks all do nothing.
+ */
+public class HomePresenterImpl extends HomeContract.HomePresenter {
+
+    @Override public void onCreate() {
+    }
+
+    @Override public void onStart() {
+    }
+
+    @Override public void onDestroy() {
+    }
+}

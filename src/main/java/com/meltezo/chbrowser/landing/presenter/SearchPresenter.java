@@ -1,0 +1,85 @@
+package com.meltezo.chbrowser.landing.presenter;
+
+import android.content.Intent;
+
+import com.meltezo.chbrowser.landing.api.SearchApi;
+import com.meltezo.chbrowser.landing.contract.SearchLandingContract;
+import com.meltezo.commonutil.CommonUtils;
+import com.meltezo.commonutil.log.Logger;
+import com.meltezo.model.net.manager.ServiceCache;
+import com.meltezo.model.rx.RxUtils;
+
+import io.reactivex.h.a_2;
+
+public class SearchPresenter extends SearchLandingContract.SearchLandingPresenter {
+
+	@Override
+	public void start() {
+
+	}
+
+	@Override
+	public void stop() {
+
+	}
+
+	@Override
+	public void destroy() {
+
+	}
+
+	@Override
+	public void handleIntent(Intent intent) {
+		String url = intent.getStringExtra("url");
+
+		if (!CommonUtils.isEmpty((CharSequence) url) && getView().getFragment() != null){
+			openUrl(url);
+		}
+
+		if (!intent.getBooleanExtra("urlBarEnable", true) && getView().getFragment() != null){
+			getView().getFragment().setUrlBarVisible(false);
+		}
+	}
+
+	public void openUrl(final String url) {
+
+		final String newUrl = url.matches("(https?|ftp|file)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]") ? url : "http://" + url;
+		ServiceCache.getInstance()
+			.getService(SearchApi.class)
+			.checkIsUrl(newUrl)
+			.a(RxUtils.threadTransformer(null))
+			.a(RxUtils.resultTransformer())
+			.a(((SearchLandingContract.SearchLandingView) getView()).bindLifecycle())
+			.a(new a_2() {
+				@Override
+				public void c_(Object o) {
+					onResult((Void) o);
+				}
+
+				@Override
+				public void e_() {
+					Logger.debug("SearchLanding", "是网址");
+					loadInPage(newUrl);
+				}
+
+				@Override
+				public void a(Throwable e) {
+					Logger.debug("SearchLanding", "不是网址");
+					loadInPage(String.format("https://yz.m.sm.cn/s?from=PARTNER_ID&q=%s", url));
+				}
+
+				public void onResult(Void v){
+					Logger.debug("SearchLanding", "是网址");
+					loadInPage(newUrl);
+				}
+
+			});
+	}
+
+	private void loadInPage(String url) {
+		if (getView().getFragment() != null){
+			getView().getFragment().loadUrl(url);
+		}
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.meltezo.model.net.manager.interceptor;
+
+import android.support.annotation.NonNull;
+
+import com.meltezo.model.net.util.RequestSigner;
+import com.meltezo.model.prefs.AppPrefs;
+import com.meltezo.model.prefs.UserPrefs;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 公共请求头参数拦截器
+ */
+public class CommonParamsInterceptor implements Interceptor {
+
+    /**
+     * POST request and GET request to add public parameters
+     */
+    @Override
+    public Response intercept(@NonNull Chain chain) throws IOException {
+        // Built before the method check so the POST and GET branches share one value.
+        String uKey = RequestSigner.buildCookie(6);
+
+        Request originalRequest = chain.request();
+        Response response;
+        // Only POST and GET get the extra values; any other method is passed on unchanged.
+        if (originalRequest.method().equals("POST")) {
+            // click-time is local time minus the stored server offset, e.g. local 1,000,500 ms
+            // with offset 500 gives 1,000,000.
+            Request sigh = originalRequest.newBuilder()
+                    .b("click-time", String.valueOf(System.currentTimeMillis() - AppPrefs.getServerTimeInterval()))
+                    .b("meltezo-id", UserPrefs.getAccountId())
+                    .b("device_uuid", UserPrefs.getDeviceUuid())
+                    .b("u-key", uKey)
+                    .b("base-key", RequestSigner.buildToken())
+                    .build();
+            response = chain.proceed(sigh);
+
+        } else if (originalRequest.method().equals("GET")) {
+
+            // The same five values go onto the query string for GET.
+            HttpUrl.Builder httpUrl = originalRequest.url().newBuilder()
+                    .a("click-time", String.valueOf(System.currentTimeMillis() - AppPrefs.getServerTimeInterval()))
+                    .a("meltezo-id", UserPrefs.getAccountId())
+                    .a("device_uuid", UserPrefs.getDeviceUuid())
+                    .a("u-key", uKey)
+                    .a("base-key", RequestSigner.buildToken());
+
+            // Method and body are carried over as they were; only the URL is replaced.
+            Request sigh = originalRequest
+                    .newBuilder()
+                    .method(originalRequest.method(), originalRequest.body())
+                    .url(httpUrl.build())
+                    .build();
+            response = chain.proceed(sigh);
+        } else {
+            response = chain.proceed(originalRequest);
+        }
+        return response;
+    }
+}

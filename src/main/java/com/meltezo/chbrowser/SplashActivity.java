@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity
         RxUtils.subscribeWithTimeout(new ResultCallback<Object>() {
             @Override
             public void onExecute() {
-                com.alibaba.android.arouter.b.a_2.a().a("/home/HomeActivity").a(R.anim.fade_in, R.anim.fade_out).j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/HomeActivity").withTransition(R.anim.fade_in, R.anim.fade_out).navigation();
                 SplashActivity.this.finish();
             }
         }, 1000L, TimeUnit.MILLISECONDS);

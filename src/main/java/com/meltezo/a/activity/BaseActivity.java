@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
  * Base screen that puts the content under a swipe-to-dismiss pane and ties the optional presenter,
  * toolbar, loading dialog and activity stack to the activity lifecycle.
  */
-public abstract class BaseActivity<P extends BasePresenter> extends com.trello.rxlifecycle2.b.a.a_2
+public abstract class BaseActivity<P extends BasePresenter> extends com.trello.rxlifecycle2.components.support.RxAppCompatActivity
         implements
         SlidingPaneLayout.PanelSlideListener,
         BaseFragment.FragmentVisibleListener, BaseView {
@@ -283,7 +283,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.trello.r
 
     @Override
     public <F> LifecycleTransformer<F> bindLifecycle() {
-        return a(ActivityEvent.DESTROY);
+        return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     /**

@@ -53,8 +53,8 @@ public class BaseApplication extends Application {
                 cacheSize);
         // Extra router setup runs only for debug builds.
         if (debug) {
-            ARouter.d();
-            ARouter.b();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
     }
 }

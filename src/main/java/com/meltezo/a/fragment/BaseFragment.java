@@ -22,7 +22,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
  * This is base fragment for Mvp
  */
 
-public abstract class BaseFragment<P extends BasePresenter> extends com.trello.rxlifecycle2.b.a.b
+public abstract class BaseFragment<P extends BasePresenter> extends com.trello.rxlifecycle2.components.support.RxFragment
         implements
         BaseView {
     /**
@@ -240,7 +240,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.trello.r
 
     @Override
     public <F> LifecycleTransformer<F> bindLifecycle() {
-        return a(FragmentEvent.DESTROY);
+        return bindUntilEvent(FragmentEvent.DESTROY);
     }
 
     public interface FragmentVisibleListener {

@@ -2,11 +2,11 @@ package com.meltezo.chbrowser.service;
 
 import android.app.Activity;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * Hook receiving an activity and its window-focus state; implementations define the effect.
+ * Hook receiving an activity and its toolbar forward state; implementations define the effect.
  */
-public interface HomeService extends c {
-    void handleActivity(Activity activity, boolean hasFocus);
+public interface HomeService extends IProvider {
+    void setForwardState(Activity activity, boolean active);
 }

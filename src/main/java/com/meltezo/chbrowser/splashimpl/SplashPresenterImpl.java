@@ -53,8 +53,8 @@ public class SplashPresenterImpl extends SplashContract.SplashPresenter {
     public void fetchToken() {
         // Needs an attached view; getView() is null after detachView and this line would throw.
         repository.authDevice()
-                .a(getView().bindLifecycle())
-                .a(new BaseObserver() {
+                .compose(getView().bindLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         // Unchecked cast; any result type other than TtTokenBean throws
@@ -67,8 +67,8 @@ public class SplashPresenterImpl extends SplashContract.SplashPresenter {
                         if (EmptyUtils.isNotEmpty(bean)) {
                             // Token and expiry go under fixed keys; readers must use the same
                             // names.
-                            PrefsManager.getDefaultPrefs().putString("tt_token", bean.getAccessToken());
-                            PrefsManager.getDefaultPrefs().put("tt_token_expiresIn", bean.getExpiresIn());
+                            PrefsManager.getDefaultPrefs().putString2("tt_token", bean.getAccessToken());
+                            PrefsManager.getDefaultPrefs().putLong2("tt_token_expiresIn", bean.getExpiresIn());
                             Logger.info("splash_log", "splash tt_token saved");
                         }
                     }

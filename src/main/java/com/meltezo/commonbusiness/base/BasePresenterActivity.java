@@ -11,7 +11,7 @@ import com.meltezo.ui.mvp.EmptyPresenter;
  * Extends BaseFragment. By default it supplies an EmptyPresenter and does nothing for argument
  * parsing and data loading.
  */
-public abstract class BasePresenterActivity extends BaseFragment {
+public abstract class BasePresenterActivity extends BaseFragment<BasePresenter> {
 
     @Nullable
     @Override

@@ -1,7 +1,6 @@
 package com.meltezo.commonbusiness.utils;
 
 import com.meltezo.commonutil.AppContext;
-import com.meltezo.commonutil.NetUtils;
 
 /**
  * Description: 网络状态工具类
@@ -12,7 +11,7 @@ public class NetworkUtils {
      * types report "unknow".
      */
     public static String getNetworkType() {
-        switch (NetUtils.getNetworkType(AppContext.getContext())) {
+        switch (com.meltezo.commonutil.NetworkUtils.getNetworkType(AppContext.getContext())) {
             case WIFI:
                 return "wifi";
             case FourG:

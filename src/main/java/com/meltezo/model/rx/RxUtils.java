@@ -33,17 +33,17 @@ public class RxUtils {
         return new FlowableTransformer<T, T>() {
             @Override
             public Publisher<T> apply(Flowable<T> flowable) {
-                return flowable.b(Schedulers.b())
-                        .a(new Consumer<Subscription>() {
+                return flowable.subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Subscription>() {
                             @Override
                             public void accept(Subscription subscription) {
                                 if (view != null)
                                     view.showLoading();
                             }
                         })
-                        .b(AndroidSchedulers.mainThread())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action() {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(new Action() {
                             @Override
                             public void run() {
                                 if (view != null)
@@ -67,7 +67,7 @@ public class RxUtils {
             }
 
             public Flowable<T> checkNull(Flowable<T> flowable) {
-                return flowable.a(new Function<T, Flowable<T>>() {
+                return flowable.flatMap(new Function<T, Flowable<T>>() {
 
                     @Override
                     public Flowable<T> apply(T t) {
@@ -76,7 +76,7 @@ public class RxUtils {
 
                     public Flowable<T> emitOrError(T t) {
                         // A null item becomes an ApiException carrying the common_net_error text.
-                        return t != null ? just(t) : Flowable.error(new ApiException(ResourceUtils.getString(Res.StringRes2.common_net_error)));
+                        return t != null ? just(t) : Flowable.error(new ApiException(ResourceUtils.getString3(Res.StringRes2.common_net_error)));
                     }
                 });
             }
@@ -109,14 +109,14 @@ public class RxUtils {
     }
 
     /**
-     * Calls callback.onResult after the timeout/unit step and the main-thread scheduler step.
+     * Calls callback.onExecute after the timeout/unit step and the main-thread scheduler step.
      * Errors are only printed and never reach callback. Disposing the result before then cancels
      * the call.
      */
     public static <T> Disposable subscribeWithTimeout(ResultCallback<T> callback, long timeout, TimeUnit unit, FlowableTransformer transformer) {
         Flowable<ResultCallback<T>> flowable = Flowable.just(callback)
-                .a(timeout, unit)
-                .a(AndroidSchedulers.mainThread());
+                .delay(timeout, unit)
+                .observeOn(AndroidSchedulers.mainThread());
         // Applied after the scheduler steps. Because the transformer is raw, its output type is
         // not checked.
         if (transformer != null)
@@ -125,7 +125,7 @@ public class RxUtils {
         return flowable.subscribe(new Consumer<ResultCallback<T>>() {
             @Override
             public void accept(ResultCallback<T> callback) {
-                callback.onResult();
+                callback.onExecute();
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -1,11 +1,11 @@
 package com.meltezo.ui.lifecycle;
 
-import com.trello.rxlifecycle2.b.a.b;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
  * activity fragment 生命周期消费
  */
-public interface LifecycleConsumer<T extends b> {
+public interface LifecycleConsumer<T extends RxFragment> {
 
     /**
      * Receives one lifecycle value of type T per call.

@@ -13,7 +13,7 @@ public abstract class BasePresenter<V extends BaseView>
 
     protected Context context; // activity 或 fragment 的 context
     private V view;
-    protected io.reactivex.b.a_2 disposables;  // rx
+    protected io.reactivex.disposables.CompositeDisposable disposables;  // rx
 
     /** ----------------------------------------------------------------------------
      * view<=>activity的绑定和解绑
@@ -22,7 +22,7 @@ public abstract class BasePresenter<V extends BaseView>
     protected void clearDisposables() {
         // A null container is allowed and skipped.
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 

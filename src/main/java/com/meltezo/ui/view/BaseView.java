@@ -1,6 +1,6 @@
 package com.meltezo.ui.view;
 
-import com.trello.rxlifecycle2.a_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * view层基础接口<br/>
@@ -17,5 +17,5 @@ public interface BaseView {
      */
     void hideLoading();
 
-    <F> a_2<F> bindLifecycle();
+    <F> LifecycleTransformer<F> bindLifecycle();
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.meltezo.chbrowser.feed.R;
 import com.meltezo.chbrowser.feed.adapter.FeedPagerAdapter;
@@ -16,7 +17,7 @@ import com.meltezo.chbrowser.feed.bean.WebsiteItem;
 import com.meltezo.chbrowser.feed.behavior.FeedHeaderPagerBehavior;
 import com.meltezo.chbrowser.feed.item.FeedWebsiteItems;
 import com.meltezo.chbrowser.service.HomeService;
-import com.meltezo.commonbusiness.base.BasePresenterFragment;
+import com.meltezo.commonbusiness.base.BasePresenterActivity;
 import com.meltezo.commonutil.EmptyUtils;
 import com.meltezo.commonutil.ResourceUtils;
 import com.meltezo.a.fragment.BaseFragment;
@@ -28,7 +29,8 @@ import com.meltezo.widget.baseRecyclerView.adapter.base.BaseRecyclerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FeedPageFragment extends BasePresenterFragment implements FeedHeaderPagerBehavior.OnHeaderStateListener {
+@Route(path = "/feed/FeedFragment")
+public class FeedPageFragment extends BasePresenterActivity implements FeedHeaderPagerBehavior.OnHeaderStateListener {
 
     /**
      * Kept parallel to websiteUrls and the websit_name string array, so entry i of each makes one
@@ -199,7 +201,7 @@ public class FeedPageFragment extends BasePresenterFragment implements FeedHeade
         }
         // HomeService, when present, is told the header state on the same activity.
         if (homeService != null){
-            homeService.setHeaderExpanded(getActivity(), false);
+            homeService.setForwardState(getActivity(), false);
         }
     }
 
@@ -216,7 +218,7 @@ public class FeedPageFragment extends BasePresenterFragment implements FeedHeade
             ((FeedListFragment)pagerAdapter.getPrimaryItem()).setRefreshEnabled(false);
         }
         if (homeService != null){
-            homeService.setHeaderExpanded(getActivity(), true);
+            homeService.setForwardState(getActivity(), true);
         }
     }
 

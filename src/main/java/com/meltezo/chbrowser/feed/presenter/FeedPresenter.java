@@ -43,8 +43,8 @@ public class FeedPresenter extends FeedContract.Presenter {
         // The view is cast to FeedView and its bindLifecycle() result is handed to the request
         // chain before the observer is attached.
         dataSource.fetchNews()
-                .a(((FeedContract.FeedView) getView()).bindLifecycle())
-                .a(new BaseObserver() {
+                .compose(((FeedContract.FeedView) getView()).bindLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         // This cast is unchecked; a list of another element type would only fail

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.meltezo.chbrowser.home.R;
 import com.meltezo.chbrowser.home.contract.HomeContract;
@@ -22,6 +23,7 @@ import com.meltezo.ui.mvp.BasePresenter;
 /**
  * Home screen hosting the feed fragment, with back, forward/refresh and home toolbar buttons.
  */
+@Route(path = "/home/HomeActivity")
 public class HomeActivity
 extends BaseActivity
 implements View.OnClickListener, HomeContract.HomeView {
@@ -97,7 +99,7 @@ implements View.OnClickListener, HomeContract.HomeView {
      */
     private boolean setupSwipeBack() {
         return feedService != null && feedFragment != null &&
-        feedService.handleBack(feedFragment);
+        feedService.collapseHeader(feedFragment);
     }
     
     /**
@@ -140,7 +142,7 @@ implements View.OnClickListener, HomeContract.HomeView {
         v.getId() == R.id.btn_right_layout) {
             // Relies on setForwardState having already run. A null tag would throw here.
             if (v.getTag().equals("refresh") && feedService != null) {
-                feedService.refresh(feedFragment);
+                feedService.refreshFeedList(feedFragment);
             }
         } else if (v.getId() == R.id.btn_left ||
         v.getId() == R.id.btn_left_layout) {
@@ -156,7 +158,7 @@ implements View.OnClickListener, HomeContract.HomeView {
             // Home reuses the feed service's back handling and ignores whether it handled
             // anything.
             if (feedService != null && feedFragment != null) {
-                feedService.handleBack(feedFragment);
+                feedService.collapseHeader(feedFragment);
             }
         }
     }

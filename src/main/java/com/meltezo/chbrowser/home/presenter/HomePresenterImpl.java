@@ -7,12 +7,12 @@ import com.meltezo.chbrowser.home.contract.HomeContract;
  */
 public class HomePresenterImpl extends HomeContract.HomePresenter {
 
-    @Override public void onCreate() {
+    @Override public void start() {
     }
 
-    @Override public void onStart() {
+    @Override public void stop() {
     }
 
-    @Override public void onDestroy() {
+    @Override public void destroy() {
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.meltezo.chbrowser.landing.R;
 import com.meltezo.chbrowser.landing.contract.LandingContract;
 import com.meltezo.chbrowser.landing.presenter.HomeLandingPresenter;
@@ -16,6 +17,7 @@ import com.meltezo.widget.toast.ToastHelper;
 /**
  * Shows one feed URL in a web view, with a back button that walks the page history.
  */
+@Route(path = "/landing/FeedLandingActivity")
 public class FeedLandingActivity extends BaseActivity implements LandingContract.LandingView {
 
     private CommonWebView         webView;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.meltezo.chbrowser.landing.R;
 import com.meltezo.chbrowser.landing.contract.SearchLandingContract;
@@ -19,6 +20,7 @@ import com.meltezo.ui.mvp.BasePresenter;
  * Browser screen opened with a URL. It passes intents to its presenter and mirrors the web view's
  * history on the toolbar.
  */
+@Route(path = "/landing/SearchLandingActivity")
 public class SearchLandingActivity extends BaseActivity
         implements View.OnClickListener, SearchLandingContract.SearchLandingView,
         BrowserFragment.UrlBarListener {
@@ -50,7 +52,7 @@ public class SearchLandingActivity extends BaseActivity
      */
     @Override protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        ((SearchLandingContract.SearchLandingPresenter) presenter()).handleIntent(intent);
+        ((SearchLandingContract.SearchLandingPresenter) getPresenter()).handleIntent(intent);
     }
 
     /**
@@ -59,7 +61,7 @@ public class SearchLandingActivity extends BaseActivity
     @Override protected void onResume() {
         super.onResume();
 
-        ((SearchLandingContract.SearchLandingPresenter) presenter()).handleIntent(getIntent());
+        ((SearchLandingContract.SearchLandingPresenter) getPresenter()).handleIntent(getIntent());
     }
 
     @Override public BrowserFragment getFragment() {
@@ -97,8 +99,8 @@ public class SearchLandingActivity extends BaseActivity
      * the stored URL, which disables the home back button.
      */
     @Override public void onBackPressed() {
-        if (landingFragment.getWebView2().canGoBack()) {
-            landingFragment.getWebView2().goBack();
+        if (landingFragment.getWebView().canGoBack()) {
+            landingFragment.getWebView().goBack();
         } else {
             super.onBackPressed();
             AppPrefs.setLastPageUrl("");
@@ -128,8 +130,8 @@ public class SearchLandingActivity extends BaseActivity
 
     @Override public void onClick(final View v) {
         if (v.getId() == R.id.btn_left) {
-            if (landingFragment.getWebView2().canGoBack()) {
-                landingFragment.getWebView2().goBack();
+            if (landingFragment.getWebView().canGoBack()) {
+                landingFragment.getWebView().goBack();
             } else {
                 // Same path as onBackPressed, but it calls the superclass directly.
                 super.onBackPressed();

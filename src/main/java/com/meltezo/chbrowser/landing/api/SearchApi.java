@@ -1,13 +1,13 @@
 package com.meltezo.chbrowser.landing.api;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
-import retrofit2.a.g;
-import retrofit2.a.x;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface SearchApi {
 
-	@g
-	d_2<Void> checkIsUrl(@x String url);
+	@GET
+	Flowable<Void> checkIsUrl(@Url String url);
 
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.meltezo.chbrowser.landing.R;
 import com.meltezo.chbrowser.landing.view.CommonWebView;
 import com.meltezo.commonbusiness.base.BasePresenterActivity;
@@ -86,9 +86,9 @@ public class BrowserFragment extends BasePresenterActivity implements View.OnCli
 	public void onClick(View v) {
 		if (v.getId() == R.id.url_bar_title){
 			String url = webView.getUrl();
-			a_2.a().a("/search/SearchActivity")
-				.a("url", url)
-				.j();
+			ARouter.getInstance().build("/search/SearchActivity")
+				.withString("url", url)
+				.navigation();
 		}else if (v.getId() == R.id.url_bar_refresh){
 			webView.reload();
 		}

@@ -9,7 +9,7 @@ import com.meltezo.commonutil.log.Logger;
 import com.meltezo.model.net.manager.ServiceCache;
 import com.meltezo.model.rx.RxUtils;
 
-import io.reactivex.h.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 public class SearchPresenter extends SearchLandingContract.SearchLandingPresenter {
 
@@ -47,23 +47,23 @@ public class SearchPresenter extends SearchLandingContract.SearchLandingPresente
 		ServiceCache.getInstance()
 			.getService(SearchApi.class)
 			.checkIsUrl(newUrl)
-			.a(RxUtils.threadTransformer(null))
-			.a(RxUtils.resultTransformer())
-			.a(((SearchLandingContract.SearchLandingView) getView()).bindLifecycle())
-			.a(new a_2() {
+			.compose(RxUtils.loadingTransformer(null))
+			.compose(RxUtils.nullToError())
+			.compose(((SearchLandingContract.SearchLandingView) getView()).bindLifecycle())
+			.subscribe(new DisposableSubscriber() {
 				@Override
-				public void c_(Object o) {
+				public void onNext(Object o) {
 					onResult((Void) o);
 				}
 
 				@Override
-				public void e_() {
+				public void onComplete() {
 					Logger.debug("SearchLanding", "是网址");
 					loadInPage(newUrl);
 				}
 
 				@Override
-				public void a(Throwable e) {
+				public void onError(Throwable e) {
 					Logger.debug("SearchLanding", "不是网址");
 					loadInPage(String.format("https://yz.m.sm.cn/s?from=PARTNER_ID&q=%s", url));
 				}

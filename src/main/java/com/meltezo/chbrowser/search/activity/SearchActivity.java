@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.meltezo.chbrowser.search.R;
 import com.meltezo.chbrowser.search.contract.SearchContract;
 import com.meltezo.chbrowser.search.keyboard.KeyboardHelper;
@@ -22,6 +23,7 @@ import com.meltezo.widget.view.ClearableEditText;
 /**
  * Search input screen. The button reads "搜索" while the box has text and "取消" while it is empty.
  */
+@Route(path = "/search/SearchActivity")
 public class SearchActivity extends BaseActivity implements View.OnClickListener, SearchContract.View2 {
 
     private TextView searchButton;

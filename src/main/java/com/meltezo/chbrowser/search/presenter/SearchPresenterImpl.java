@@ -1,6 +1,6 @@
 package com.meltezo.chbrowser.search.presenter;
 
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.meltezo.chbrowser.search.contract.SearchContract;
 
 public class SearchPresenterImpl extends SearchContract.Presenter {
@@ -26,8 +26,8 @@ public class SearchPresenterImpl extends SearchContract.Presenter {
     @Override
     public void search(String query) {
         //跳转到正文页面
-        a_2.a().a("/landing/SearchLandingActivity")
-                .a("url", query)
-                .j();
+        ARouter.getInstance().build("/landing/SearchLandingActivity")
+                .withString("url", query)
+                .navigation();
     }
 }

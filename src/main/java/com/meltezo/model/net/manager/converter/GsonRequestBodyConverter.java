@@ -28,7 +28,7 @@ public class GsonRequestBodyConverter<T> implements Converter {
     /**
      * Every request body carries this fixed content type, whatever the adapter writes.
      */
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/x-www-form-urlencoded;charset=utf-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -47,6 +47,6 @@ public class GsonRequestBodyConverter<T> implements Converter {
         // Closing flushes the writer chain into the buffer; if it is skipped, the tail of the JSON
         // can be missing from the body.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.o());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -45,8 +45,8 @@ public class GsonResponseBodyConverter<T> implements Converter {
     public T convert(@NonNull ResponseBody value) throws IOException {
         MediaType contentType = value.contentType();
         // Uses the charset parameter of Content-Type when there is one, otherwise falls back to
-        // Util.e.
-        Charset charset = contentType != null ? contentType.charset(Util.e) : Util.e;
+        // Util.UTF_8.
+        Charset charset = contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
 
         ByteArrayInputStream inputStream = new ByteArrayInputStream(value.string().getBytes());
         Reader reader = new InputStreamReader(inputStream, charset);

@@ -33,11 +33,11 @@ public class CommonParamsInterceptor implements Interceptor {
             // click-time is local time minus the stored server offset, e.g. local 1,000,500 ms
             // with offset 500 gives 1,000,000.
             Request sigh = originalRequest.newBuilder()
-                    .b("click-time", String.valueOf(System.currentTimeMillis() - AppPrefs.getServerTimeInterval()))
-                    .b("meltezo-id", UserPrefs.getAccountId())
-                    .b("device_uuid", UserPrefs.getDeviceUuid())
-                    .b("u-key", uKey)
-                    .b("base-key", RequestSigner.buildToken())
+                    .addHeader("click-time", String.valueOf(System.currentTimeMillis() - AppPrefs.getServerTimeInterval()))
+                    .addHeader("meltezo-id", UserPrefs.getAccountId())
+                    .addHeader("device_uuid", UserPrefs.getDeviceUuid())
+                    .addHeader("u-key", uKey)
+                    .addHeader("base-key", RequestSigner.buildToken())
                     .build();
             response = chain.proceed(sigh);
 
@@ -45,11 +45,11 @@ public class CommonParamsInterceptor implements Interceptor {
 
             // The same five values go onto the query string for GET.
             HttpUrl.Builder httpUrl = originalRequest.url().newBuilder()
-                    .a("click-time", String.valueOf(System.currentTimeMillis() - AppPrefs.getServerTimeInterval()))
-                    .a("meltezo-id", UserPrefs.getAccountId())
-                    .a("device_uuid", UserPrefs.getDeviceUuid())
-                    .a("u-key", uKey)
-                    .a("base-key", RequestSigner.buildToken());
+                    .addQueryParameter("click-time", String.valueOf(System.currentTimeMillis() - AppPrefs.getServerTimeInterval()))
+                    .addQueryParameter("meltezo-id", UserPrefs.getAccountId())
+                    .addQueryParameter("device_uuid", UserPrefs.getDeviceUuid())
+                    .addQueryParameter("u-key", uKey)
+                    .addQueryParameter("base-key", RequestSigner.buildToken());
 
             // Method and body are carried over as they were; only the URL is replaced.
             Request sigh = originalRequest

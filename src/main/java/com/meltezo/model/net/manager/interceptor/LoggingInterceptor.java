@@ -16,7 +16,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.b.e;
+import okhttp3.internal.http.HttpHeaders;
 import okio.Buffer;
 
 /**
@@ -53,8 +53,8 @@ public class LoggingInterceptor implements Interceptor {
         if (contentType == null) return false;
         // Any "text" type counts as plain. Other types match on a subtype substring, so
         // "problem+json" also matches.
-        if (contentType.a() != null && contentType.a().equals("text")) return true;
-        String subType = contentType.b();
+        if (contentType.type() != null && contentType.type().equals("text")) return true;
+        String subType = contentType.subtype();
         if (subType == null) return false;
         // Lowercased so subtype matching ignores case; the "text" check above does not.
         subType = subType.toLowerCase();
@@ -119,11 +119,11 @@ public class LoggingInterceptor implements Interceptor {
             // request header
             Headers headers = request.headers();
             for (int i = 0, count = headers.size(); i < count; i++) {
-                String name = headers.a(i);
+                String name = headers.name(i);
                 // These two were already printed from the body above, so they are left out here.
                 if (!"Content-Type".equalsIgnoreCase(name)
                         && !"Content-Length".equalsIgnoreCase(name)) {
-                    log("\t" + name + ": " + headers.b(i));
+                    log("\t" + name + ": " + headers.value(i));
                 }
             }
 
@@ -144,20 +144,20 @@ public class LoggingInterceptor implements Interceptor {
         Response in = response.newBuilder().build();
         ResponseBody inBody = in.body();
         try {
-            log("<-- " + in.b()
-                    + ' ' + in.d()
-                    + ' ' + in.a().a()
+            log("<-- " + in.code()
+                    + ' ' + in.message()
+                    + ' ' + in.request().url()
                     + " (" + tookMs + "ms）");
 
             // response header
             Headers headers = in.headers();
             for (int i = 0, count = headers.size(); i < count; i++) {
-                log("\t" + headers.a(i) + ": " + headers.b(i));
+                log("\t" + headers.name(i) + ": " + headers.value(i));
             }
 
             log(" ");
-            // Returns before the body is touched when e.b(in) is false.
-            if (!e.b(in)) return response;
+            // Returns before the body is touched when HttpHeaders.hasBody(in) is false.
+            if (!HttpHeaders.hasBody(in)) return response;
             if (inBody == null) return response;
             if (!isPlainText(inBody.contentType())) {
                 log("\tbody: maybe [binary body], omitted!");
@@ -166,7 +166,7 @@ public class LoggingInterceptor implements Interceptor {
 
             // Reading uses up the body stream. From here on, the response returned must carry the
             // rebuilt body below, not the original one.
-            byte[] bytes = IoUtils.readBytes(inBody.c());
+            byte[] bytes = IoUtils.readBytes(inBody.byteStream());
             MediaType contentType = inBody.contentType();
             String body = new String(bytes, charsetOf(contentType));
             log("\tbody:" + body);

@@ -14,7 +14,7 @@ import retrofit2.HttpException;
 /**
  * Description: unwraps a {@link BaseResponse} and turns failures into error messages
  */
-public abstract class BaseObserver<E> extends io.reactivex.h.a_2 {
+public abstract class BaseObserver<E> extends io.reactivex.subscribers.DisposableSubscriber {
 
     private BaseView view;
     private String errorMessage;
@@ -35,7 +35,7 @@ public abstract class BaseObserver<E> extends io.reactivex.h.a_2 {
     public abstract void onSuccess(E result);
 
     @Override
-    public void c_(Object o) {
+    public void onNext(Object o) {
         // Every item is cast to BaseResponse; any other type fails with ClassCastException.
         handleResponse((BaseResponse<E>) o);
     }
@@ -49,9 +49,9 @@ public abstract class BaseObserver<E> extends io.reactivex.h.a_2 {
         } else {
             // An empty response or a non-zero code goes to the error path instead of onSuccess.
             if (EmptyUtils.isEmpty2(response) || !response.isSuccess()) {
-                // Routed through a(...) so API failures reach the same handling as stream errors,
+                // Routed through onError(...) so API failures reach the same handling as stream errors,
                 // carrying the server's code, message and any data.
-                a(new ApiException(response.getCode(), response.getMessage(), EmptyUtils.isEmpty2(response) ? null : response.getData()));
+                onError(new ApiException(response.getCode(), response.getMessage(), EmptyUtils.isEmpty2(response) ? null : response.getData()));
                 return;
             }
             onSuccess(response.getData());
@@ -62,7 +62,7 @@ public abstract class BaseObserver<E> extends io.reactivex.h.a_2 {
     }
 
     @Override
-    public void e_() {
+    public void onComplete() {
         if (checkView && view == null) {
             showError("View is null !!!");
         } else {
@@ -71,7 +71,7 @@ public abstract class BaseObserver<E> extends io.reactivex.h.a_2 {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         // An ApiException passes its text and attached data to showErrorCode. Every other error
         // gets a localized string through showError.
         if (t instanceof ApiException) {

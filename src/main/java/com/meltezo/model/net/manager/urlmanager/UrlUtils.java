@@ -8,7 +8,7 @@ import okhttp3.HttpUrl;
 class UrlUtils {
 
     static HttpUrl parseUrl(String url) {
-        HttpUrl parsed = HttpUrl.e(url);
+        HttpUrl parsed = HttpUrl.parse(url);
         // Throws instead of returning null, so callers never receive a null URL.
         if (parsed == null) {
             throw new InvalidUrlException(url);

@@ -1,6 +1,6 @@
 package com.meltezo.model.net.manager.urlmanager.merge;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 /**
  * 默认的合并器。以bottom为基础，用top的三项属性覆盖；top为null时直接返回bottom。
@@ -11,7 +11,7 @@ public class DefaultRequestMerger implements RequestMerger {
      * dereferenced whenever top is present.
      */
     @Override
-    public t merge(t top, t bottom) {
-        return top != null ? bottom.o().a(top.b()).d(top.f()).a(top.g()).c(): bottom;
+    public HttpUrl merge(HttpUrl top, HttpUrl bottom) {
+        return top != null ? bottom.newBuilder().scheme(top.scheme()).host(top.host()).port(top.port()).build(): bottom;
     }
 }

@@ -1,0 +1,36 @@
+package com.meltezo.commonutil;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class CommonUtils
+{
+    /**
+     * Tags whose output is switched on; JsonLogger turns its tag on only while it prints.
+     */
+    private static final Set<String> enabledTags = new HashSet<>();
+
+    /**
+     * Null and "" are empty; whitespace is not.
+     */
+    public static boolean isEmpty(CharSequence text)
+    {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence text)
+    {
+        return !isEmpty(text);
+    }
+
+    public static synchronized void setTagEnabled(String tag, boolean enabled)
+    {
+        if (enabled)
+        {
+            enabledTags.add(tag);
+        } else
+        {
+            enabledTags.remove(tag);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.meltezo.commonutil.image;
+
+/**
+ * The image loading backends ImageLoaderConfig can name.
+ */
+public enum ImageLoaderType {
+    GLIDE
+}

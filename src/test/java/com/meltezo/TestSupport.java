@@ -3,6 +3,7 @@ package com.meltezo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.meltezo.chbrowser.R;
 import com.meltezo.stubs.FeedServer;
 
@@ -18,6 +19,16 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * ARouter initialises once per class loader, while Robolectric makes a new application for each
+     * test: this points it at the current one.
+     */
+    public static void resetRouter() {
+        ARouter.openDebug();
+        ARouter.destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     public static FeedServer startFeedServer(long tokenTtlSeconds) throws Exception {

@@ -32,6 +32,7 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.resetRouter();
         server = TestSupport.startFeedServer(7200);
     }
 

@@ -27,7 +27,7 @@ public final class TestSupport {
      */
     public static void resetRouter() {
         ARouter.openDebug();
-        ARouter.destroy();
+        ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
     }
 

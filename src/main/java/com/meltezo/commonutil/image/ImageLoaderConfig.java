@@ -25,9 +25,6 @@ public class ImageLoaderConfig {
         private final ImageLoaderHolder holder;
 
         public Builder(ImageLoaderType type, ImageLoaderHolder holder) {
-            if (type == null || holder == null) {
-                throw new IllegalArgumentException("type and holder must not be null");
-            }
             this.type = type;
             this.holder = holder;
         }

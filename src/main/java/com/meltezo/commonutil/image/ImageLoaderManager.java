@@ -26,14 +26,7 @@ public class ImageLoaderManager {
         this.imageLoader = loader;
     }
 
-    /**
-     * Throws IllegalStateException if init has not been called.
-     */
     public void load(ImageRequest request) {
-        ImageLoader loader = imageLoader;
-        if (loader == null) {
-            throw new IllegalStateException("ImageLoaderManager.init must be called before load");
-        }
-        loader.load(request);
+        imageLoader.load(request);
     }
 }

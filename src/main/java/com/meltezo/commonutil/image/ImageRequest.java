@@ -3,43 +3,25 @@ package com.meltezo.commonutil.image;
 import android.view.View;
 
 /**
- * One immutable image load, made with {@link Builder}. A non-empty url wins over the resource id;
+ * One image load, made with {@link Builder}. A non-empty url wins over the resource id;
  * placeholder and fallback are -1 and size is null when unset.
  */
 public class ImageRequest {
-    private final View view;
-    private final String url;
-    private final int resourceId;
-    private final int placeholderRes;
-    private final int fallbackRes;
-    private final CacheStrategy cacheStrategy;
-    private final boolean skipMemoryCache;
-    private final Size size;
-    private final boolean blur;
-    private final int blurRadius;
-    private final boolean roundedCorners;
-    private final int roundedCornersRadius;
-    private final boolean circleCrop;
-    private final boolean gif;
-    private final Callback callback;
-
-    private ImageRequest(Builder builder) {
-        view = builder.view;
-        url = builder.url;
-        resourceId = builder.resourceId;
-        placeholderRes = builder.placeholderRes;
-        fallbackRes = builder.fallbackRes;
-        cacheStrategy = builder.cacheStrategy;
-        skipMemoryCache = builder.skipMemoryCache;
-        size = builder.size;
-        blur = builder.blur;
-        blurRadius = builder.blurRadius;
-        roundedCorners = builder.roundedCorners;
-        roundedCornersRadius = builder.roundedCornersRadius;
-        circleCrop = builder.circleCrop;
-        gif = builder.gif;
-        callback = builder.callback;
-    }
+    private View view;
+    private String url;
+    private int resourceId;
+    private int placeholderRes = -1;
+    private int fallbackRes = -1;
+    private CacheStrategy cacheStrategy = CacheStrategy.DEFAULT;
+    private boolean skipMemoryCache;
+    private Size size;
+    private boolean blur;
+    private int blurRadius;
+    private boolean roundedCorners;
+    private int roundedCornersRadius;
+    private boolean circleCrop;
+    private boolean gif;
+    private Callback callback;
 
     public View getView() {
         return view;
@@ -139,96 +121,79 @@ public class ImageRequest {
     }
 
     public static class Builder {
-        private final View view;
-        private String url;
-        private int resourceId;
-        private int placeholderRes = -1;
-        private int fallbackRes = -1;
-        private CacheStrategy cacheStrategy = CacheStrategy.DEFAULT;
-        private boolean skipMemoryCache;
-        private Size size;
-        private boolean blur;
-        private int blurRadius;
-        private boolean roundedCorners;
-        private int roundedCornersRadius;
-        private boolean circleCrop;
-        private boolean gif;
-        private Callback callback;
+        private final ImageRequest request = new ImageRequest();
 
         /**
          * @param view the target; the Glide loader requires an ImageView
          */
         public Builder(View view) {
-            if (view == null) {
-                throw new IllegalArgumentException("view must not be null");
-            }
-            this.view = view;
+            request.view = view;
         }
 
         public Builder url(String url) {
-            this.url = url;
+            request.url = url;
             return this;
         }
 
         public Builder resource(int resourceId) {
-            this.resourceId = resourceId;
+            request.resourceId = resourceId;
             return this;
         }
 
         public Builder placeholder(int placeholderRes) {
-            this.placeholderRes = placeholderRes;
+            request.placeholderRes = placeholderRes;
             return this;
         }
 
         public Builder fallback(int fallbackRes) {
-            this.fallbackRes = fallbackRes;
+            request.fallbackRes = fallbackRes;
             return this;
         }
 
         public Builder cacheStrategy(CacheStrategy cacheStrategy) {
-            this.cacheStrategy = cacheStrategy == null ? CacheStrategy.DEFAULT : cacheStrategy;
+            request.cacheStrategy = cacheStrategy;
             return this;
         }
 
         public Builder skipMemoryCache(boolean skipMemoryCache) {
-            this.skipMemoryCache = skipMemoryCache;
+            request.skipMemoryCache = skipMemoryCache;
             return this;
         }
 
         public Builder size(int width, int height) {
-            this.size = new Size(width, height);
+            request.size = new Size(width, height);
             return this;
         }
 
         public Builder blur(int radius) {
-            this.blur = true;
-            this.blurRadius = radius;
+            request.blur = true;
+            request.blurRadius = radius;
             return this;
         }
 
         public Builder roundedCorners(int radius) {
-            this.roundedCorners = true;
-            this.roundedCornersRadius = radius;
+            request.roundedCorners = true;
+            request.roundedCornersRadius = radius;
             return this;
         }
 
         public Builder circleCrop() {
-            this.circleCrop = true;
+            request.circleCrop = true;
             return this;
         }
 
         public Builder gif() {
-            this.gif = true;
+            request.gif = true;
             return this;
         }
 
         public Builder callback(Callback callback) {
-            this.callback = callback;
+            request.callback = callback;
             return this;
         }
 
         public ImageRequest build() {
-            return new ImageRequest(this);
+            return request;
         }
     }
 }

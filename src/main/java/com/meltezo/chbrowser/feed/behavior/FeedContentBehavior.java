@@ -73,6 +73,7 @@ public class FeedContentBehavior extends HeaderScrollingViewBehavior {
         // Title bar slides from 0 at progress 1 to -24dp at progress 0 or below.
         float titleY = progress <= 0 ? -offset : -(offset - progress * offset);
         titleBar.setTranslationY(titleY);
+        parent.dispatchDependentViewsChanged(titleBar);
         // Negative progress is clamped to 0, giving gray_1_fafafa; progress 1 gives
         // blue_main_4a90e2.
         titleBar.setBackgroundColor((Integer) colorEvaluator.evaluate(progress <= 0 ? 0 : progress,

@@ -100,11 +100,13 @@ public class Logger {
     private static String[] buildCallerInfo(String tag, Object... object){
         String[] result = new String[3];
 
-        // On Android the frames run VM, Thread.getStackTrace, buildCallerInfo, logAtLevel, then
-        // the debug/info/error wrapper. So index 5 is the wrapper's caller. Calling logAtLevel
-        // directly shifts it by one frame.
-        int modeStack = 5;
+        // The frames run buildCallerInfo, logAtLevel, then the debug/info/error wrapper, so the
+        // third frame after buildCallerInfo is the wrapper's caller (index 5 on Android, 4 on a
+        // JVM). Calling logAtLevel directly shifts it by one frame.
         final StackTraceElement[] elements = Thread.currentThread().getStackTrace();
+        int modeStack = 0;
+        while (!"buildCallerInfo".equals(elements[modeStack].getMethodName())) modeStack++;
+        modeStack += 3;
         String className = elements[modeStack].getFileName();
         String methodName = elements[modeStack].getMethodName();
         int lineNumber = elements[modeStack].getLineNumber();

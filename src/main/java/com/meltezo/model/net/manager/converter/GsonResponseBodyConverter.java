@@ -48,7 +48,7 @@ public class GsonResponseBodyConverter<T> implements Converter {
         // Util.UTF_8.
         Charset charset = contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
 
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(value.string().getBytes());
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(value.string().getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {

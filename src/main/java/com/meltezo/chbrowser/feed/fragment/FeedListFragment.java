@@ -41,8 +41,6 @@ public class FeedListFragment extends BaseListFragment implements FeedContract.F
 
     @Override
     public void parseArguments(Bundle bundle) {
-        // Every argument parse starts a load; the bundle itself is not read.
-        loadData();
     }
 
     @Override

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -129,17 +128,25 @@ public class FeedListTest {
     }
 
     @Test
-    public void emptyPageEndsLoadMore() throws Exception {
+    public void emptyPageEndsPagingAndRefreshStartsOver() throws Exception {
         saveToken();
         FeedListFragment list = host();
-        TestSupport.waitFor(() -> rows(list).size() == 10);
         list.setRefreshEnabled(true);
-        list.showNews(Collections.emptyList());
-        assertEquals(10, rows(list).size());
-        view(list).setLoadMore(true);
-        assertEquals(CRecyclerView.Mode.PULL_FROM_START, view(list).getMode());
-        pause(500);
-        assertEquals(10, rows(list).size());
+        TestSupport.waitFor(() -> rows(list).size() == 10);
+        for (int size : new int[] {20, 25}) {
+            view(list).setLoadMore(true);
+            TestSupport.waitFor(() -> rows(list).size() == size);
+        }
+        // Page 4 is empty: its load ends, and the next pull up switches load-more off.
+        TestSupport.waitFor(() -> {
+            view(list).setLoadMore(true);
+            return view(list).getMode() == CRecyclerView.Mode.PULL_FROM_START;
+        });
+        assertEquals(25, rows(list).size());
+        view(list).setRefreshing(true);
+        TestSupport.waitFor(() -> rows(list).size() == 10);
+        assertEquals(ARTICLE + 1, rows(list).get(0).url);
+        assertEquals(CRecyclerView.Mode.BOTH, view(list).getMode());
     }
 
     @Test
@@ -149,16 +156,6 @@ public class FeedListTest {
         pause(1000);
         assertEquals(0, rows(list).size());
         assertFalse(list.getActivity().isFinishing());
-    }
-
-    @Test
-    public void requestPagesAdvanceAndStartOverAfterEmpty() {
-        FeedRequestParams params = new FeedRequestParams();
-        params.next(Collections.singletonList(new TTNewsBean()));
-        params.next(Collections.singletonList(new TTNewsBean()));
-        assertEquals(3, params.page);
-        params.next(Collections.emptyList());
-        assertEquals(1, params.page);
     }
 
     @Test

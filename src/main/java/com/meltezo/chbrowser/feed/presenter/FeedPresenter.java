@@ -1,7 +1,6 @@
 package com.meltezo.chbrowser.feed.presenter;
 
 import com.meltezo.chbrowser.feed.contract.FeedContract;
-import com.meltezo.commonutil.EmptyUtils;
 import com.meltezo.model.data.feed.FeedService2;
 import com.meltezo.model.data.feed.FeedServiceImpl;
 import com.meltezo.model.data.feed.bean.TTNewsBean;
@@ -53,11 +52,9 @@ public class FeedPresenter extends FeedContract.Presenter {
                     }
 
                     public void handleNews(List<TTNewsBean> news) {
-                        // Results that EmptyUtils rejects are dropped here, so showNews is never
-                        // called with them.
-                        if(EmptyUtils.isNotEmpty(news)){
-                            ((FeedContract.FeedView)getView()).showNews(news);
-                        }
+                        // Empty pages are shown too, so that the list ends its loading and its
+                        // paging.
+                        ((FeedContract.FeedView)getView()).showNews(news);
                     }
                 });
     }

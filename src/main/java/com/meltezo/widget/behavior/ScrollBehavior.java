@@ -122,9 +122,9 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
                     if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
                         int gravity = ((CoordinatorLayout.LayoutParams) layoutParams).gravity;
 
-                        if ((gravity & Gravity.BOTTOM) != 0) {
+                        if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                             maxOffset += ((CoordinatorLayout.LayoutParams) layoutParams).bottomMargin;
-                        } else if ((gravity & Gravity.TOP) != 0) {
+                        } else if ((gravity & Gravity.TOP) == Gravity.TOP) {
                             maxOffset += ((CoordinatorLayout.LayoutParams) layoutParams).topMargin;
                         }
                     } else {
@@ -206,9 +206,9 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
                         int horizontalGravity = ((CoordinatorLayout.LayoutParams) layoutParams).gravity;
                         int horizontalMargin = 0;
 
-                        if ((horizontalGravity & Gravity.START) != 0) {
+                        if ((horizontalGravity & Gravity.LEFT) == Gravity.LEFT) {
                             horizontalMargin = ((CoordinatorLayout.LayoutParams) layoutParams).leftMargin;
-                        } else if ((horizontalGravity & Gravity.END) != 0) {
+                        } else if ((horizontalGravity & Gravity.RIGHT) == Gravity.RIGHT) {
                             horizontalMargin = ((CoordinatorLayout.LayoutParams) layoutParams).rightMargin;
                         }
 
@@ -313,9 +313,9 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
             if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
                 int gravity = ((CoordinatorLayout.LayoutParams) layoutParams).gravity;
 
-                if ((gravity & Gravity.BOTTOM) != 0) {
+                if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                     maxOffset += ((CoordinatorLayout.LayoutParams) layoutParams).bottomMargin;
-                } else if ((gravity & Gravity.TOP) != 0) {
+                } else if ((gravity & Gravity.TOP) == Gravity.TOP) {
                     maxOffset += ((CoordinatorLayout.LayoutParams) layoutParams).topMargin;
                 }
             } else {
@@ -448,9 +448,9 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
                 int horizontalGravity = ((CoordinatorLayout.LayoutParams) layoutParams).gravity;
                 int horizontalMargin = 0;
 
-                if ((horizontalGravity & Gravity.START) != 0) {
+                if ((horizontalGravity & Gravity.LEFT) == Gravity.LEFT) {
                     horizontalMargin = ((CoordinatorLayout.LayoutParams) layoutParams).leftMargin;
-                } else if ((horizontalGravity & Gravity.END) != 0) {
+                } else if ((horizontalGravity & Gravity.RIGHT) == Gravity.RIGHT) {
                     horizontalMargin = ((CoordinatorLayout.LayoutParams) layoutParams).rightMargin;
                 }
 

@@ -236,8 +236,10 @@ public class SimpleViewBehavior extends CoordinatorLayout.Behavior<View> {
       }
       // calculate and apply scaleX and scaleY
       if (targetWidth != Integer.MAX_VALUE || targetHeight != Integer.MAX_VALUE) {
-        float targetChildWidth = childWidth + progress * (targetWidth - childWidth);
-        float targetChildHeight = childHeight + progress * (targetHeight - childHeight);
+        float targetChildWidth = targetWidth == Integer.MAX_VALUE ? childWidth
+            : childWidth + progress * (targetWidth - childWidth);
+        float targetChildHeight = targetHeight == Integer.MAX_VALUE ? childHeight
+            : childHeight + progress * (targetHeight - childHeight);
         // Scaling pivots on the view centre by default, which moves the left and top edges.
         // Subtracting half the size change puts them back. For example, width 200 to 100 at
         // progress 1 gives scale 0.5, the left edge moves 50 right, and translation subtracts 50.

@@ -51,16 +51,16 @@ public class GlideImageLoader implements ImageLoader {
             requestOptions.fallback(request.getFallbackRes());
         }
         // DEFAULT leaves Glide's own disk strategy in place. The request's names map across as
-        // SOURCE to DATA and RESULT to RESOURCE.
+        // SOURCE to RESOURCE and RESULT to DATA.
         if(request.getCacheStrategy() != ImageRequest.CacheStrategy.DEFAULT){
             if(ImageRequest.CacheStrategy.NONE == request.getCacheStrategy()){
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             }else if(ImageRequest.CacheStrategy.All == request.getCacheStrategy()){
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             }else if(ImageRequest.CacheStrategy.SOURCE == request.getCacheStrategy()){
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
-            }else if(ImageRequest.CacheStrategy.RESULT == request.getCacheStrategy()){
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            }else if(ImageRequest.CacheStrategy.RESULT == request.getCacheStrategy()){
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
             }
         }
         if(request.isSkipMemoryCache()){

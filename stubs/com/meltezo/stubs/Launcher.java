@@ -60,9 +60,9 @@ public class Launcher {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 follow();
-                if (tick % 10 == 0 && !tasks.isEmpty()) {
-                    save(tasks.peek().get());
-                }
+            }
+            if (!tasks.isEmpty()) {
+                save(tasks.peek().get());
             }
         } finally {
             server.stop();

@@ -5,12 +5,17 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.meltezo.chbrowser.R;
+import com.meltezo.commonutil.prefs.PrefsManager;
+import com.meltezo.model.data.feed.FeedServiceImpl;
+import com.meltezo.model.data.feed.request.FeedRequestParams;
 import com.meltezo.stubs.FeedServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +41,31 @@ public final class TestSupport {
         FeedServer server = new FeedServer(host.getPort(), tokenTtlSeconds);
         server.start();
         return server;
+    }
+
+    /** For each test: ARouter pointed at its application and the stand-in running. */
+    public static class FeedServerRule extends ExternalResource {
+        private FeedServer server;
+
+        @Override
+        protected void before() throws Exception {
+            resetRouter();
+            server = startFeedServer(7200);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
+    /** Asks the stand-in for a device token through the app and saves it where the splash does. */
+    public static void saveToken() throws Exception {
+        AtomicReference<String> token = new AtomicReference<>();
+        new FeedServiceImpl(new FeedRequestParams()).authDevice()
+                .subscribe(r -> token.set(r.getData().getAccessToken()));
+        waitFor(() -> token.get() != null);
+        PrefsManager.getDefaultPrefs().putString2("tt_token", token.get());
     }
 
     /** Lets real time pass for background threads and runs the main thread until done is true. */

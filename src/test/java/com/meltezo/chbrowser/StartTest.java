@@ -7,10 +7,8 @@ import android.content.SharedPreferences;
 import com.meltezo.TestSupport;
 import com.meltezo.chbrowser.application.CApplication;
 import com.meltezo.chbrowser.home.activity.HomeActivity;
-import com.meltezo.stubs.FeedServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private FeedServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetRouter();
-        server = TestSupport.startFeedServer(7200);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.FeedServerRule feedServer = new TestSupport.FeedServerRule();
 
     @Test
     public void applicationSetsItsConfigAndUserFlags() {

@@ -19,11 +19,9 @@ import com.meltezo.model.data.feed.FeedServiceImpl;
 import com.meltezo.model.data.feed.bean.TTNewsBean;
 import com.meltezo.model.data.feed.request.FeedRequestParams;
 import com.meltezo.model.prefs.AppPrefs;
-import com.meltezo.stubs.FeedServer;
 import com.meltezo.widget.baseRecyclerView.CRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,26 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedListTest {
 
     private static final String ARTICLE = "http://localhost:18080/article/";
-    private FeedServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetRouter();
-        server = TestSupport.startFeedServer(7200);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void saveToken() throws Exception {
-        AtomicReference<String> token = new AtomicReference<>();
-        new FeedServiceImpl(new FeedRequestParams()).authDevice()
-                .subscribe(r -> token.set(r.getData().getAccessToken()));
-        TestSupport.waitFor(() -> token.get() != null);
-        PrefsManager.getDefaultPrefs().putString2("tt_token", token.get());
-    }
+    @Rule
+    public final TestSupport.FeedServerRule feedServer = new TestSupport.FeedServerRule();
 
     private static FeedListFragment host() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -86,7 +65,7 @@ public class FeedListTest {
 
     @Test
     public void homeFeedShowsFirstPageAndTapOpensArticle() throws Exception {
-        saveToken();
+        TestSupport.saveToken();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         FeedListFragment list = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -108,7 +87,7 @@ public class FeedListTest {
 
     @Test
     public void loadMoreAppendsAndRefreshInReadingModeReplaces() throws Exception {
-        saveToken();
+        TestSupport.saveToken();
         FeedListFragment list = host();
         TestSupport.waitFor(() -> rows(list).size() == 10);
         view(list).setLoadMore(true);
@@ -129,7 +108,7 @@ public class FeedListTest {
 
     @Test
     public void emptyPageEndsPagingAndRefreshStartsOver() throws Exception {
-        saveToken();
+        TestSupport.saveToken();
         FeedListFragment list = host();
         list.setRefreshEnabled(true);
         TestSupport.waitFor(() -> rows(list).size() == 10);

@@ -15,14 +15,12 @@ import com.meltezo.chbrowser.feed.behavior.FeedHeaderPagerBehavior;
 import com.meltezo.chbrowser.home.activity.HomeActivity;
 import com.meltezo.chbrowser.landing.activity.SearchLandingActivity;
 import com.meltezo.chbrowser.search.activity.SearchActivity;
-import com.meltezo.commonutil.prefs.PrefsManager;
 import com.meltezo.model.data.feed.bean.TTNewsBean;
 import com.meltezo.model.prefs.AppPrefs;
-import com.meltezo.stubs.FeedServer;
 import com.meltezo.widget.baseRecyclerView.CRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URL;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,25 +41,14 @@ public class HomeActivityTest {
 
     private static final String FIRST = "本周北方大部地区气温回升，局地有小雨";
     private final Application app = RuntimeEnvironment.getApplication();
-    private FeedServer server;
+    @Rule
+    public final TestSupport.FeedServerRule feedServer = new TestSupport.FeedServerRule();
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetRouter();
-        server = TestSupport.startFeedServer(7200);
-        String url = app.getString(R.string.api_host) + "auth/device?device_id=home-test";
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            Matcher m = Pattern.compile("\"access_token\":\"(\\w+)\"").matcher(in.useDelimiter("\\A").next());
-            assertTrue(m.find());
-            PrefsManager.getDefaultPrefs().putString2("tt_token", m.group(1));
-        }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        TestSupport.saveToken();
     }
 
     private void open() throws Exception {

@@ -11,10 +11,9 @@ import com.meltezo.chbrowser.home.activity.HomeActivity;
 import com.meltezo.chbrowser.landing.activity.SearchLandingActivity;
 import com.meltezo.chbrowser.search.activity.SearchActivity;
 import com.meltezo.model.prefs.AppPrefs;
-import com.meltezo.stubs.FeedServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchLandingTest {
 
     private Application app;
-    private FeedServer server;
+    @Rule
+    public final TestSupport.FeedServerRule feedServer = new TestSupport.FeedServerRule();
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.resetRouter();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = TestSupport.startFeedServer(7200);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static ActivityController<SearchLandingActivity> open(Intent intent) {

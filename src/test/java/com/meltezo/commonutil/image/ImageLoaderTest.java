@@ -104,8 +104,8 @@ public class ImageLoaderTest {
             assertEquals(176, in.read(png));
         }
         diskCacheAfter(ImageRequest.CacheStrategy.NONE, 0);
-        assertFalse(Arrays.equals(png, diskCacheAfter(ImageRequest.CacheStrategy.SOURCE, 1).get(0)));
-        assertArrayEquals(png, diskCacheAfter(ImageRequest.CacheStrategy.RESULT, 1).get(0));
+        assertArrayEquals(png, diskCacheAfter(ImageRequest.CacheStrategy.SOURCE, 1).get(0));
+        assertFalse(Arrays.equals(png, diskCacheAfter(ImageRequest.CacheStrategy.RESULT, 1).get(0)));
     }
 
     private List<byte[]> diskCacheAfter(ImageRequest.CacheStrategy strategy, int count) throws Exception {

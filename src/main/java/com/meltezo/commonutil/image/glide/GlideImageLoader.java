@@ -50,17 +50,17 @@ public class GlideImageLoader implements ImageLoader {
         if(request.getFallbackRes() != -1){
             requestOptions.fallback(request.getFallbackRes());
         }
-        // DEFAULT leaves Glide's own disk strategy in place. The request's names map across as
-        // SOURCE to RESOURCE and RESULT to DATA.
+        // DEFAULT leaves Glide's own disk strategy in place. SOURCE keeps the original data
+        // (DATA), RESULT the decoded, transformed image (RESOURCE).
         if(request.getCacheStrategy() != ImageRequest.CacheStrategy.DEFAULT){
             if(ImageRequest.CacheStrategy.NONE == request.getCacheStrategy()){
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             }else if(ImageRequest.CacheStrategy.All == request.getCacheStrategy()){
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             }else if(ImageRequest.CacheStrategy.SOURCE == request.getCacheStrategy()){
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            }else if(ImageRequest.CacheStrategy.RESULT == request.getCacheStrategy()){
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
+            }else if(ImageRequest.CacheStrategy.RESULT == request.getCacheStrategy()){
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             }
         }
         if(request.isSkipMemoryCache()){

@@ -10,6 +10,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meltezo.TestSupport;
@@ -51,12 +52,14 @@ public class WidgetsTest {
     }
 
     @Test
-    public void activityLoadingDialogShowsAndBackDismissesItFirst() {
+    public void activityLoadingDialogShowsItsMessageAndBackDismissesItFirst() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        activity.showLoading();
+        activity.showLoadingMessage("正在刷新");
         LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.loading_text).getVisibility());
+        TextView message = (TextView) dialog.findViewById(R.id.loading_text);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals("正在刷新", message.getText().toString());
         activity.hideLoading();
         assertFalse(dialog.isShowing());
         activity.showLoading();

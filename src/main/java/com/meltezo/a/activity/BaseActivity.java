@@ -175,11 +175,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.trello.r
         showLoadingMessage("");
     }
 
-    /**
-     * The message is not shown here; the activity's dialog always opens with its default content.
-     */
     public void showLoadingMessage(String message) {
         try {
+            getDialog().setMessage(message);
             getDialog().show();
         } catch (Exception e) {
             e.printStackTrace();

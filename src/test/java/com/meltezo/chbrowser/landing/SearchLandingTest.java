@@ -80,7 +80,7 @@ public class SearchLandingTest {
 
         c.newIntent(new Intent(app, SearchLandingActivity.class).putExtra("url", "localhost:1")
                 .putExtra("urlBarEnable", false));
-        assertEquals("https://yz.m.sm.cn/s?from=PARTNER_ID&q=localhost:1", nextLoad(a, first));
+        assertEquals("https://yz.m.sm.cn/s?from=PARTNER_ID&q=localhost%3A1", nextLoad(a, first));
         assertEquals(View.GONE, a.findViewById(R.id.url_bar).getVisibility());
     }
 

@@ -9,6 +9,9 @@ import com.meltezo.commonutil.log.Logger;
 import com.meltezo.model.net.manager.ServiceCache;
 import com.meltezo.model.rx.RxUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import io.reactivex.subscribers.DisposableSubscriber;
 
 public class SearchPresenter extends SearchLandingContract.SearchLandingPresenter {
@@ -65,7 +68,11 @@ public class SearchPresenter extends SearchLandingContract.SearchLandingPresente
 				@Override
 				public void onError(Throwable e) {
 					Logger.debug("SearchLanding", "不是网址");
-					loadInPage(String.format("https://yz.m.sm.cn/s?from=PARTNER_ID&q=%s", url));
+					try {
+						loadInPage(String.format("https://yz.m.sm.cn/s?from=PARTNER_ID&q=%s", URLEncoder.encode(url, "UTF-8")));
+					} catch (UnsupportedEncodingException ex) {
+						throw new IllegalStateException(ex);
+					}
 				}
 
 				public void onResult(Void v){

@@ -127,8 +127,10 @@ public class HomeActivityTest {
         assertEquals("refresh", rightTag());
         assertEquals(R.drawable.icon_toolbar_refresh, background(R.id.btn_right));
         assertEquals(CRecyclerView.Mode.BOTH, list().getMode());
-        View content = view(R.id.vp_content);
-        assertEquals(0f, content.getTop() + content.getTranslationY(), 0);
+        View content = view(R.id.vp_content), bar = view(R.id.feed_view_scrolling_header_layout);
+        assertEquals(52f, bar.getBottom() + bar.getTranslationY(), 0);
+        assertEquals(52f, content.getTop() + content.getTranslationY(), 0);
+        assertEquals(home.findViewById(R.id.fragment_feed).getHeight(), content.getBottom() + content.getTranslationY(), 0);
         assertEquals(R.drawable.bg_search_border, background(R.id.feed_view_search_layout));
         assertEquals(41, view(R.id.feed_view_search_layout).getHeight());
     }

@@ -15,7 +15,7 @@ public class CommonUtils
      */
     public static boolean isEmpty(CharSequence text)
     {
-        return text == null || text.length() == 0;
+        return EmptyUtils.isEmpty2(text);
     }
 
     public static boolean isNotEmpty(CharSequence text)

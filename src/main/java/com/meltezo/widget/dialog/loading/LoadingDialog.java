@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.meltezo.commonutil.CommonUtils;
 import com.meltezo.widget.R;
 
 /**
@@ -32,6 +33,6 @@ public class LoadingDialog extends Dialog {
      */
     public void setMessage(String message) {
         messageView.setText(message);
-        messageView.setVisibility(message == null || message.length() == 0 ? View.GONE : View.VISIBLE);
+        messageView.setVisibility(CommonUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.meltezo.model.data.feed.request;
 
+import com.meltezo.commonutil.EmptyUtils;
+
 import java.util.List;
 
 /**
@@ -11,6 +13,6 @@ public class FeedRequestParams {
     public int page = 1;
 
     public void next(List<?> answered) {
-        page = answered == null || answered.isEmpty() ? 1 : page + 1;
+        page = EmptyUtils.isEmpty2(answered) ? 1 : page + 1;
     }
 }

@@ -111,7 +111,7 @@ public class CommonWebView extends RelativeLayout {
 			settings.setAllowUniversalAccessFromFileURLs(false);
 		}
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 	}
 

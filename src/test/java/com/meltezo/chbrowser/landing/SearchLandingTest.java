@@ -3,6 +3,7 @@ package com.meltezo.chbrowser.landing;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -76,12 +77,20 @@ public class SearchLandingTest {
         SearchLandingActivity a = c.get();
         String first = nextLoad(a, null);
         assertEquals("http://localhost:18080", first);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(a).getSettings().getMixedContentMode());
         assertEquals(View.VISIBLE, a.findViewById(R.id.url_bar).getVisibility());
 
         c.newIntent(new Intent(app, SearchLandingActivity.class).putExtra("url", "localhost:1")
                 .putExtra("urlBarEnable", false));
         assertEquals("https://yz.m.sm.cn/s?from=PARTNER_ID&q=localhost%3A1", nextLoad(a, first));
         assertEquals(View.GONE, a.findViewById(R.id.url_bar).getVisibility());
+        // returning to the screen keeps the page that the new intent asked for
+        c.pause().resume();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(40);
+            TestSupport.idle(40);
+        }
+        assertEquals("https://yz.m.sm.cn/s?from=PARTNER_ID&q=localhost%3A1", shadowOf(web(a)).getLastLoadedUrl());
     }
 
     @Test

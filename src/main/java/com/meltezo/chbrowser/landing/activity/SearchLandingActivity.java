@@ -52,6 +52,8 @@ public class SearchLandingActivity extends BaseActivity
      */
     @Override protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
+        // Kept as the current intent, so the next onResume handles this one and not the old one.
+        setIntent(intent);
         ((SearchLandingContract.SearchLandingPresenter) getPresenter()).handleIntent(intent);
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.meltezo.TestSupport;
 import com.meltezo.chbrowser.R;
+import com.meltezo.chbrowser.feed.behavior.FeedContentBehavior;
 import com.meltezo.chbrowser.feed.behavior.FeedHeaderPagerBehavior;
 import com.meltezo.chbrowser.home.activity.HomeActivity;
 import com.meltezo.chbrowser.landing.activity.SearchLandingActivity;
@@ -181,6 +182,18 @@ public class HomeActivityTest {
         drag(200, true);
         assertTrue(listAtTop());
         assertReadingMode();
+    }
+
+    @Test
+    public void contentBehaviorMadeInCodeAlsoFoldsIntoReadingMode() throws Exception {
+        open();
+        ((CoordinatorLayout.LayoutParams) view(R.id.vp_content).getLayoutParams()).setBehavior(new FeedContentBehavior());
+        view(R.id.vp_content).requestLayout();
+        TestSupport.idle(100);
+        drag(-200, true);
+        assertReadingMode();
+        assertEquals(app.getResources().getColor(R.color.gray_1_fafafa),
+                ((android.graphics.drawable.ColorDrawable) view(R.id.feed_view_scrolling_header_layout).getBackground()).getColor());
     }
 
     @Test

@@ -27,11 +27,12 @@ public class FeedContentBehavior extends HeaderScrollingViewBehavior {
      */
 
     public FeedContentBehavior() {
+        colorEvaluator = new ArgbEvaluator();
     }
 
     public FeedContentBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates the evaluator that offsetChildAsNeeded uses.
+        // Both constructors create the evaluator that offsetChildAsNeeded uses.
         colorEvaluator = new ArgbEvaluator();
     }
 

@@ -96,6 +96,9 @@ public class FeedListTest {
         assertEquals(ARTICLE + 11, rows(list).get(10).url);
 
         assertEquals(CRecyclerView.Mode.PULL_FROM_END, view(list).getMode());
+        // the header expanding keeps load-more
+        list.setRefreshEnabled(false);
+        assertEquals(CRecyclerView.Mode.PULL_FROM_END, view(list).getMode());
         list.setRefreshEnabled(true);
         View swipe = list.getView().findViewById(R.id.swipeToLoadLayout);
         int d = ViewConfiguration.get(swipe.getContext()).getScaledTouchSlop() + 400;
@@ -121,6 +124,9 @@ public class FeedListTest {
             view(list).setLoadMore(true);
             return view(list).getMode() == CRecyclerView.Mode.PULL_FROM_START;
         });
+        // the header folding again does not bring load-more back
+        list.setRefreshEnabled(true);
+        assertEquals(CRecyclerView.Mode.PULL_FROM_START, view(list).getMode());
         assertEquals(25, rows(list).size());
         view(list).setRefreshing(true);
         TestSupport.waitFor(() -> rows(list).size() == 10);

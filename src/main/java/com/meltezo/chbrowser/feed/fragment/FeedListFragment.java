@@ -138,9 +138,9 @@ public class FeedListFragment extends BaseListFragment implements FeedContract.F
     public void setRefreshEnabled(boolean enabled){
         if(recyclerView != null){
             if(!enabled){
-                recyclerView.setMode( (recyclerView.getMode() == CRecyclerView.Mode.BOTH) ?  CRecyclerView.Mode.PULL_FROM_END : CRecyclerView.Mode.DISABLED);
+                recyclerView.setMode( (recyclerView.getMode() == CRecyclerView.Mode.BOTH || recyclerView.getMode() == CRecyclerView.Mode.PULL_FROM_END) ?  CRecyclerView.Mode.PULL_FROM_END : CRecyclerView.Mode.DISABLED);
             }else{
-                recyclerView.setMode( (recyclerView.getMode() == CRecyclerView.Mode.DISABLED) ?  CRecyclerView.Mode.PULL_FROM_START : CRecyclerView.Mode.BOTH);
+                recyclerView.setMode( (recyclerView.getMode() == CRecyclerView.Mode.DISABLED || recyclerView.getMode() == CRecyclerView.Mode.PULL_FROM_START) ?  CRecyclerView.Mode.PULL_FROM_START : CRecyclerView.Mode.BOTH);
             }
         }
     }

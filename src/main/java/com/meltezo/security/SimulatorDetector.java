@@ -12,7 +12,8 @@ public class SimulatorDetector {
      * @return True == 模拟器; False == 非模拟器
      */
     public synchronized static boolean isSimulator() {
-        // Starts as true, so an Exception from the native call is cached as a simulator.
+        // Starts as true, so an Exception from the native call, or a native library that fails to
+        // load, is cached as a simulator.
         boolean isSimulator = true;
 
         // cachedResult < 0: initial state
@@ -21,7 +22,7 @@ public class SimulatorDetector {
             try {
                 // 此处调用native方法
                 isSimulator = SecurityCheck.isSimulator();
-            } catch ( Exception e ) {
+            } catch ( Exception | LinkageError e ) {
                 // 出错时按模拟器处理
                 e.printStackTrace();
             }

@@ -3,6 +3,8 @@ package com.meltezo.security;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,5 +24,16 @@ public class SimulatorDetectorTest {
         cached.setInt(null, 1);
         assertTrue(SimulatorDetector.isSimulator());
         cached.setInt(null, -1);
+    }
+
+    /** A native library that can't load here (it is already bound to the app's class loader). */
+    @Test
+    public void libraryThatFailsToLoadCountsAsASimulator() throws Exception {
+        assertFalse(SimulatorDetector.isSimulator());
+        URL classes = SimulatorDetector.class.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader other = new URLClassLoader(new URL[] {classes}, null)) {
+            Class<?> detector = other.loadClass(SimulatorDetector.class.getName());
+            assertEquals(true, detector.getMethod("isSimulator").invoke(null));
+        }
     }
 }

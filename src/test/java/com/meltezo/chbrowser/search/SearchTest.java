@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,6 +92,19 @@ public class SearchTest {
         assertEquals("", box.getText().toString());
         assertNull(box.getCompoundDrawables()[2]);
         assertEquals("取消", label(a));
+    }
+
+    @Test
+    public void closedScreenIsReleased() throws Exception {
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+        WeakReference<SearchActivity> screen = new WeakReference<>(c.get());
+        c.pause().stop().destroy();
+        c = null;
+        for (int i = 0; i < 50 && screen.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(screen.get());
     }
 
     private static void tapUp(TextView view, float x) {

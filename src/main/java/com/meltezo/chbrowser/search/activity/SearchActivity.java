@@ -138,6 +138,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        KeyboardHelper.getInstance().detach(this);
+        super.onDestroy();
+    }
+
     @Nullable
     protected SearchContract.Presenter getFragment() {
         return new SearchPresenterImpl();

@@ -32,14 +32,28 @@ public class KeyboardHelper {
 
     /**
      * Each call registers another layout listener on that activity's decor view. rootView and
-     * visibleHeight are shared state.
+     * visibleHeight are shared state. The screen calls detach when it is destroyed.
      */
     public void attach(Activity activity, KeyboardListener keyboardListener) {
         listener = keyboardListener;
         observeKeyboard(activity);
     }
+
+    /**
+     * Removes the layout listener from the activity's decor view and lets go of it and of the
+     * screen's listener, unless another screen has attached since.
+     */
+    public void detach(Activity activity) {
+        if (rootView != null && rootView == activity.getWindow().getDecorView()) {
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            rootView = null;
+            layoutListener = null;
+            listener = null;
+        }
+    }
     int visibleHeight;
     private View rootView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     /**
      * Any failure is printed and swallowed, and the caller gets no signal.
      */
@@ -61,7 +75,7 @@ public class KeyboardHelper {
     private void observeKeyboard(Activity activity) {
         rootView = activity.getWindow().getDecorView();
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {

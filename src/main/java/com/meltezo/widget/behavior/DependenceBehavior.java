@@ -22,7 +22,7 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
     private int relativeToDependence;
 
     /** 相对此View的偏移位置，用于水平和垂直对齐方式的相对位置 */
-    private int offset;
+    private int offset = Integer.MIN_VALUE;
 
 
     public DependenceBehavior(Context context, AttributeSet attrs) {
@@ -40,9 +40,8 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
-        // When dependence_id is unset it stays -1, which is the same value getId() returns for a
-        // view with no id.
-        return dependenceId == dependency.getId();
+        // When dependence_id is unset it stays -1 (View.NO_ID), and the child depends on no view.
+        return dependenceId != View.NO_ID && dependenceId == dependency.getId();
     }
 
     @Override
@@ -143,8 +142,8 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
      */
     private void alignHorizontal(View child, View dependency) {
         // The gap is captured on the first alignment and kept afterwards, so the child holds its
-        // starting distance. A gap of exactly 0 is measured again on every call.
-        if(offset == 0) {
+        // starting distance, 0 included. Integer.MIN_VALUE marks it as not yet captured.
+        if(offset == Integer.MIN_VALUE) {
             offset = (int)(child.getX() - dependency.getX());
         }
 
@@ -160,7 +159,7 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
     private void alignVertical(View child, View dependency) {
         // offset is the same field alignHorizontal uses, so whichever runs first fixes the gap for
         // both.
-        if(offset == 0) {
+        if(offset == Integer.MIN_VALUE) {
             offset = (int)(child.getY() - dependency.getY());
         }
 

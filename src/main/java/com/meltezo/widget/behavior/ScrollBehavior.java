@@ -343,7 +343,7 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
                     animateTo(orientation, 0, 1, 1);
                 }
             } else {
-                if (velocityY > 1 && currentOffset != maxOffset) {
+                if (velocityY > 1 && currentOffset != -maxOffset) {
                     // The offset is negative here, so offset/max + 1 is the part left to travel.
                     // With 500 ms, -34 of 136 gives 375 ms.
                     animator.setDuration((long) (flingAnimDuration * (currentOffset * 1.0f / maxOffset + 1)));
@@ -475,7 +475,7 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
                     animateTo(orientation, 0, 1, 1);
                 }
             } else {
-                if (velocityX > 1 && currentOffset != maxOffset) {
+                if (velocityX > 1 && currentOffset != -maxOffset) {
                     animator.setDuration((long) (flingAnimDuration * (currentOffset * 1.0f / maxOffset + 1)));
                     currentOffset = -maxOffset;
                     animateTo(orientation, -maxOffset, 0, 0);

@@ -72,6 +72,12 @@ public class BehaviorTest {
     }
 
     @Test
+    public void dependenceChildStartingLevelWithItsDependencyFollowsIt() {
+        View child = dependenceChild(attrs(R.attr.dependence_id, "@id/loading_progress"), 0, 100);
+        assertEquals(100 + 30, child.getY(), 0);
+    }
+
+    @Test
     public void dependenceHorizontalOrientationPlacesChildBelowKeepingHorizontalGap() {
         View child = dependenceChild(attrs(R.attr.dependence_id, "@id/loading_progress", R.attr.dependence_scroll_orientation, 1,
                 R.attr.relative_to_dependence, 4), 210, 0);
@@ -141,11 +147,28 @@ public class BehaviorTest {
         // animated over the part of the way left
         assertEquals(-34, child.getTranslationY(), 0);
         assertEquals(150, child.animate().getDuration());
+        // a second fling while hiding leaves the running animation alone
+        TestSupport.idle(50);
+        parent.onNestedFling(target, 0, 50, false);
+        assertEquals(150, child.animate().getDuration());
         TestSupport.idle(300);
         assertEquals(-136, child.getTranslationY(), 0);
         parent.onNestedFling(target, 0, -50, false);
         assertEquals(200, child.animate().getDuration());
         TestSupport.idle(300);
         assertEquals(0, child.getTranslationY(), 0);
+    }
+
+    @Test
+    public void smoothFlingLeftHidesByWidthAndStartMarginOnce() {
+        View child = scrollChild(ViewCompat.SCROLL_AXIS_HORIZONTAL, 100, 120, Gravity.START, new int[] {16, 0, 0, 0},
+                R.attr.scroll_orientation, 1, R.attr.enable_translate, true, R.attr.enable_smooth_fling, true,
+                R.attr.fling_anim_duration, 200);
+        parent.onNestedFling(target, 50, 0, false);
+        TestSupport.idle(50);
+        parent.onNestedFling(target, 50, 0, false);
+        assertEquals(200, child.animate().getDuration());
+        TestSupport.idle(300);
+        assertEquals(-116, child.getTranslationX(), 0);
     }
 }

@@ -109,9 +109,9 @@ public class SharedPreferencesHelper {
         }
         Uri uri = Uri.parse("content://" + authority + "/" + fileName + "/" + "long" + "/" + key + "/" + defaultValue);
         // Here the query runs outside the try, so resolver exceptions reach the caller. A null
-        // cursor returns 0, not defaultValue.
+        // cursor or an unreadable value returns defaultValue.
         Cursor cursor = resolver.query(uri, null, null, null, null);
-        long data = 0;
+        long data = defaultValue;
         try {
             if (cursor != null) {
                 cursor.moveToFirst();

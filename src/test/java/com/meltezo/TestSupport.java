@@ -78,6 +78,12 @@ public final class TestSupport {
         }
     }
 
+    /** Lets ms of real time pass for background threads, running the main thread meanwhile. */
+    public static void pause(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

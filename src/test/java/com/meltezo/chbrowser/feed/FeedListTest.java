@@ -58,11 +58,6 @@ public class FeedListTest {
         return list.getView().findViewById(R.id.recycler_view);
     }
 
-    private static void pause(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void homeFeedShowsFirstPageAndTapOpensArticle() throws Exception {
         TestSupport.saveToken();
@@ -73,7 +68,7 @@ public class FeedListTest {
         }
         final FeedListFragment l = list;
         TestSupport.waitFor(() -> rows(l).size() > 0);
-        pause(300);
+        TestSupport.pause(300);
         assertEquals(10, rows(l).size());
         RecyclerView.ViewHolder row = view(l).getRecyclerView().findViewHolderForAdapterPosition(1);
         assertEquals("科研团队发布新型低温储能材料研究成果", ((TextView) row.itemView.findViewById(R.id.news_title)).getText());
@@ -138,7 +133,7 @@ public class FeedListTest {
     public void refusedTokenShowsNoRows() throws Exception {
         PrefsManager.getDefaultPrefs().putString2("tt_token", "bogus");
         FeedListFragment list = host();
-        pause(1000);
+        TestSupport.pause(1000);
         assertEquals(0, rows(list).size());
         assertFalse(list.getActivity().isFinishing());
     }

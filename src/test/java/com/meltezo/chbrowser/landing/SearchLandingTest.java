@@ -86,10 +86,7 @@ public class SearchLandingTest {
         assertEquals(View.GONE, a.findViewById(R.id.url_bar).getVisibility());
         // returning to the screen keeps the page that the new intent asked for
         c.pause().resume();
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(40);
-            TestSupport.idle(40);
-        }
+        TestSupport.pause(1000);
         assertEquals("https://yz.m.sm.cn/s?from=PARTNER_ID&q=localhost%3A1", shadowOf(web(a)).getLastLoadedUrl());
     }
 

@@ -44,7 +44,7 @@ public class KeyboardHelper {
      * screen's listener, unless another screen has attached since.
      */
     public void detach(Activity activity) {
-        if (rootView != null && rootView == activity.getWindow().getDecorView()) {
+        if (rootView == activity.getWindow().getDecorView()) {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             rootView = null;
             layoutListener = null;

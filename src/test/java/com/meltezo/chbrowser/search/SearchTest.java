@@ -100,11 +100,10 @@ public class SearchTest {
         WeakReference<SearchActivity> screen = new WeakReference<>(c.get());
         c.pause().stop().destroy();
         c = null;
-        for (int i = 0; i < 50 && screen.get() != null; i++) {
+        TestSupport.waitFor(() -> {
             System.gc();
-            Thread.sleep(20);
-        }
-        assertNull(screen.get());
+            return screen.get() == null;
+        });
     }
 
     private static void tapUp(TextView view, float x) {

@@ -65,7 +65,7 @@ public final class TestSupport {
         new FeedServiceImpl(new FeedRequestParams()).authDevice()
                 .subscribe(r -> token.set(r.getData().getAccessToken()));
         waitFor(() -> token.get() != null);
-        PrefsManager.getDefaultPrefs().putString2("tt_token", token.get());
+        PrefsManager.getDefaultPrefs().putString("tt_token", token.get());
     }
 
     /** Lets real time pass for background threads and runs the main thread until done is true. */

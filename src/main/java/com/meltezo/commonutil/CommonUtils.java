@@ -15,7 +15,7 @@ public class CommonUtils
      */
     public static boolean isEmpty(CharSequence text)
     {
-        return EmptyUtils.isEmpty2(text);
+        return EmptyUtils.isEmpty(text);
     }
 
     public static boolean isNotEmpty(CharSequence text)

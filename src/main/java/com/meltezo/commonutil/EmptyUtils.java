@@ -19,7 +19,7 @@ public class EmptyUtils
      * Null counts as empty. Strings, arrays, collections, maps and the sparse array types count as
      * empty when they have no elements. Any other object is never empty.
      */
-    public static boolean isEmpty2(Object object)
+    public static boolean isEmpty(Object object)
     {
         if (object == null)
         {
@@ -77,10 +77,10 @@ public class EmptyUtils
 
 
     /**
-     * Exact negation of isEmpty2, so null is not "not empty".
+     * Exact negation of isEmpty, so null is not "not empty".
      */
     public static boolean isNotEmpty(Object object) {
-        return !isEmpty2(object);
+        return !isEmpty(object);
     }
 
 }

@@ -18,7 +18,7 @@ public class PackageUtils
   /**
    * 获取app包信息
    */
-  public static PackageInfo getPackageInfo2()
+  public static PackageInfo getPackageInfo()
   {
     // Returns null instead of throwing when the package manager lookup fails.
     PackageInfo pinfo;
@@ -44,7 +44,7 @@ public class PackageUtils
       return versionName;
     } else
     {
-      PackageInfo info = PackageUtils.getPackageInfo2();
+      PackageInfo info = PackageUtils.getPackageInfo();
       String versionName = "1.0.0.0";
       if (info == null)
       {

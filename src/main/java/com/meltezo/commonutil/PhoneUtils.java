@@ -11,7 +11,7 @@ public final class PhoneUtils
    * 获得手机自己的号码
    */
   @SuppressLint("MissingPermission")
-  public static String getLine1Number2()
+  public static String getLine1Number()
   {
     String phoneNumber;
     try

@@ -28,13 +28,13 @@ public class ResourceUtils
     }
 
 
-    public static String getString3(@StringRes int id)
+    public static String getString(@StringRes int id)
     {
         return AppContext.getResources().getString(id);
     }
 
 
-    public static String[] getStringArray2(int id)
+    public static String[] getStringArray(int id)
     {
         return AppContext.getResources().getStringArray(id);
     }

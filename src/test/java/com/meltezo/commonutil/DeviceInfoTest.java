@@ -70,11 +70,11 @@ public class DeviceInfoTest {
         tm.setSubscriberId("imsi");
         assertEquals("imei", PhoneUtils.getDeviceId());
         assertEquals("imsi", PhoneUtils.getSubscriberId());
-        assertEquals("555", PhoneUtils.getLine1Number2());
+        assertEquals("555", PhoneUtils.getLine1Number());
         tm.setReadPhoneStatePermission(false);
         assertEquals("", PhoneUtils.getDeviceId());
         assertEquals("", PhoneUtils.getSubscriberId());
-        assertEquals("", PhoneUtils.getLine1Number2());
+        assertEquals("", PhoneUtils.getLine1Number());
     }
 
     @Test

@@ -67,8 +67,8 @@ public class SplashPresenterImpl extends SplashContract.SplashPresenter {
                         if (EmptyUtils.isNotEmpty(bean)) {
                             // Token and expiry go under fixed keys; readers must use the same
                             // names.
-                            PrefsManager.getDefaultPrefs().putString2("tt_token", bean.getAccessToken());
-                            PrefsManager.getDefaultPrefs().putLong2("tt_token_expiresIn", bean.getExpiresIn());
+                            PrefsManager.getDefaultPrefs().putString("tt_token", bean.getAccessToken());
+                            PrefsManager.getDefaultPrefs().putLong("tt_token_expiresIn", bean.getExpiresIn());
                             Logger.info("splash_log", "splash tt_token saved");
                         }
                     }

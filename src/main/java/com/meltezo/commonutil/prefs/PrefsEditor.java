@@ -19,19 +19,19 @@ public class PrefsEditor{
         this.context = context;
     }
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
     /**
      * Each put is applied right away unless skipApply is set. apply writes to disk asynchronously.
      */
-    public PrefsEditor putLong2(String key, long value) {
+    public PrefsEditor putLong(String key, long value) {
         applyEditor(getEditor().putLong(key, value));
         return this;
     }
 
-    public PrefsEditor putString2(String key, String value) {
+    public PrefsEditor putString(String key, String value) {
         applyEditor(getEditor().putString(key, value));
         return this;
     }

@@ -131,7 +131,7 @@ public class FeedListTest {
 
     @Test
     public void refusedTokenShowsNoRows() throws Exception {
-        PrefsManager.getDefaultPrefs().putString2("tt_token", "bogus");
+        PrefsManager.getDefaultPrefs().putString("tt_token", "bogus");
         FeedListFragment list = host();
         TestSupport.pause(1000);
         assertEquals(0, rows(list).size());

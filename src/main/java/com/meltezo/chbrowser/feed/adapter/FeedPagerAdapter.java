@@ -34,7 +34,7 @@ public class FeedPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Every page gets the same title, the app name.
-        return ResourceUtils.getString3(R.string.app_name);
+        return ResourceUtils.getString(R.string.app_name);
     }
 
     @Override

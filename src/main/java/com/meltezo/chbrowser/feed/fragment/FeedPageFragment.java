@@ -146,7 +146,7 @@ public class FeedPageFragment extends BasePresenterActivity implements FeedHeade
         List<WebsiteItem> data = new ArrayList<>();
         // names is used as the loop bound, so the string array must have no more entries than
         // websiteIcons and websiteUrls (10 each).
-        String[] names = ResourceUtils.getStringArray2(R.array.websit_name);
+        String[] names = ResourceUtils.getStringArray(R.array.websit_name);
         for (int i = 0; i < names.length; i++) {
             data.add(WebsiteItem.create(websiteIcons[i], names[i], websiteUrls[i]));
         }

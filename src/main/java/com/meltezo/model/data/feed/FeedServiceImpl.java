@@ -62,7 +62,7 @@ public class FeedServiceImpl implements FeedService2 {
      */
     @Override
     public Flowable<BaseResponse<List<TTNewsBean>>> fetchNews() {
-        String token = PrefsManager.getDefaultPrefs().getString2("tt_token", "");
+        String token = PrefsManager.getDefaultPrefs().getString("tt_token", "");
         return api().fetchNews(token, params.page)
                 .doOnNext(new Consumer<BaseResponse<List<TTNewsBean>>>() {
                     @Override

@@ -13,6 +13,6 @@ public class FeedRequestParams {
     public int page = 1;
 
     public void next(List<?> answered) {
-        page = EmptyUtils.isEmpty2(answered) ? 1 : page + 1;
+        page = EmptyUtils.isEmpty(answered) ? 1 : page + 1;
     }
 }

@@ -48,10 +48,10 @@ public abstract class BaseObserver<E> extends io.reactivex.subscribers.Disposabl
             showError("View is null !!!");
         } else {
             // An empty response or a non-zero code goes to the error path instead of onSuccess.
-            if (EmptyUtils.isEmpty2(response) || !response.isSuccess()) {
+            if (EmptyUtils.isEmpty(response) || !response.isSuccess()) {
                 // Routed through onError(...) so API failures reach the same handling as stream errors,
                 // carrying the server's code, message and any data.
-                onError(new ApiException(response.getCode(), response.getMessage(), EmptyUtils.isEmpty2(response) ? null : response.getData()));
+                onError(new ApiException(response.getCode(), response.getMessage(), EmptyUtils.isEmpty(response) ? null : response.getData()));
                 return;
             }
             onSuccess(response.getData());
@@ -82,13 +82,13 @@ public abstract class BaseObserver<E> extends io.reactivex.subscribers.Disposabl
             // and server_error otherwise.
             if (t instanceof HttpException) {
                 //HTTP error
-                errorMessage = ResourceUtils.getString3(R.string.data_error);
+                errorMessage = ResourceUtils.getString(R.string.data_error);
             } else {
                 /**check net*/
                 if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-                    errorMessage = ResourceUtils.getString3(R.string.no_net);
+                    errorMessage = ResourceUtils.getString(R.string.no_net);
                 } else {
-                    errorMessage = ResourceUtils.getString3(R.string.server_error);
+                    errorMessage = ResourceUtils.getString(R.string.server_error);
                 }
             }
             Logger.error(errorMessage);

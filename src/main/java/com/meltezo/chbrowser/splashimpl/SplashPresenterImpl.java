@@ -4,7 +4,7 @@ import com.meltezo.chbrowser.splash.SplashContract;
 import com.meltezo.commonutil.EmptyUtils;
 import com.meltezo.commonutil.log.Logger;
 import com.meltezo.commonutil.prefs.PrefsManager;
-import com.meltezo.model.data.feed.FeedService2;
+import com.meltezo.model.data.feed.FeedService;
 import com.meltezo.model.data.feed.FeedServiceImpl;
 import com.meltezo.model.data.feed.bean.TtTokenBean;
 import com.meltezo.model.data.feed.request.FeedRequestParams;
@@ -15,7 +15,7 @@ public class SplashPresenterImpl extends SplashContract.SplashPresenter {
     /**
      * Built once per presenter from default request params.
      */
-    private final FeedService2 repository;
+    private final FeedService repository;
 
     /** ----------------------------------------------------------------------------
      * implement

@@ -1,7 +1,7 @@
 package com.meltezo.chbrowser.feed.presenter;
 
 import com.meltezo.chbrowser.feed.contract.FeedContract;
-import com.meltezo.model.data.feed.FeedService2;
+import com.meltezo.model.data.feed.FeedService;
 import com.meltezo.model.data.feed.FeedServiceImpl;
 import com.meltezo.model.data.feed.bean.TTNewsBean;
 import com.meltezo.model.data.feed.request.FeedRequestParams;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public class FeedPresenter extends FeedContract.Presenter {
 
-    private final FeedService2 dataSource;
+    private final FeedService dataSource;
 
     /**
      * Each presenter builds its own FeedServiceImpl with a freshly made FeedRequestParams, so no

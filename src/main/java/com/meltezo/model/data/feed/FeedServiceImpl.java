@@ -22,7 +22,7 @@ import retrofit2.http.Query;
  * Reads the news server through ServiceCache. Requests run on the io scheduler and answer on
  * the main thread.
  */
-public class FeedServiceImpl implements FeedService2 {
+public class FeedServiceImpl implements FeedService {
 
     interface FeedApi {
         @GET("auth/device")

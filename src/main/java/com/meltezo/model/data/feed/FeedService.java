@@ -11,7 +11,7 @@ import io.reactivex.Flowable;
 /**
  * The news feed's data source: a device token, then news pages read with it.
  */
-public interface FeedService2 {
+public interface FeedService {
 
     Flowable<BaseResponse<TtTokenBean>> authDevice();
 

@@ -24,7 +24,7 @@ import com.meltezo.widget.view.ClearableEditText;
  * Search input screen. The button reads "搜索" while the box has text and "取消" while it is empty.
  */
 @Route(path = "/search/SearchActivity")
-public class SearchActivity extends BaseActivity implements View.OnClickListener, SearchContract.View2 {
+public class SearchActivity extends BaseActivity implements View.OnClickListener, SearchContract.View {
 
     private TextView searchButton;
     private ClearableEditText searchEditText;

@@ -8,10 +8,10 @@ import com.meltezo.ui.view.BaseView;
  */
 public interface SearchContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
     }
 
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<View> {
         /**
          * SearchActivity only calls this with non-empty text from the edit box.
          */

@@ -78,7 +78,7 @@ public class BrowserFragment extends BasePresenterActivity implements View.OnCli
 	}
 
 	@Override
-	public void onReceivedTitle2(String title) {
+	public void onReceivedTitle(String title) {
 		titleView.setText(title);
 	}
 

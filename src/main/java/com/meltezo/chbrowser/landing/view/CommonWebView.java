@@ -39,11 +39,11 @@ public class CommonWebView extends RelativeLayout {
 	private OnPageChangedListener pageListener;
 
 	public interface OnReceivedTitleListener{
-		void onReceivedTitle2(String title);
+		void onReceivedTitle(String title);
 	}
 
 	public interface OnReceivedIconListener{
-		void onReceivedIcon2(Bitmap icon);
+		void onReceivedIcon(Bitmap icon);
 	}
 
 	public interface OnPageChangedListener{
@@ -247,7 +247,7 @@ public class CommonWebView extends RelativeLayout {
 		public void onReceivedTitle(WebView view, String title) {
 			super.onReceivedTitle(view, title);
 			if (titleListener != null){
-				titleListener.onReceivedTitle2(title);
+				titleListener.onReceivedTitle(title);
 			}
 		}
 
@@ -255,7 +255,7 @@ public class CommonWebView extends RelativeLayout {
 		public void onReceivedIcon(WebView view, Bitmap icon) {
 			super.onReceivedIcon(view, icon);
 			if (iconListener != null){
-				iconListener.onReceivedIcon2(icon);
+				iconListener.onReceivedIcon(icon);
 			}
 		}
 

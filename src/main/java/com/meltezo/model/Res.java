@@ -6,7 +6,7 @@ package com.meltezo.model;
 public final class Res {
 
     // string resource ids of this module
-    public static final class StringRes2 {
+    public static final class string {
         public static final int abc_action_bar_home_description = 2131099648;
         public static final int abc_action_bar_up_description = 2131099649;
         public static final int abc_action_menu_overflow_description = 2131099650;
@@ -41,17 +41,14 @@ public final class Res {
         public static final int bottom_sheet_behavior = 2131099684;
         public static final int cancel = 2131099685;
         public static final int character_counter_pattern = 2131099686;
-        /**
-         * Blank final. Java requires the static block to assign it exactly once.
-         */
-        public static final int common_net_error;
+        public static final int common_net_error = 2131099688;
         public static final int confirm = 2131099689;
-        public static final int data_error;
+        public static final int data_error = 2131099690;
         public static final int goon = 2131099694;
         public static final int load_end = 2131099696;
         public static final int load_failed = 2131099697;
         public static final int loading = 2131099698;
-        public static final int no_net;
+        public static final int no_net = 2131099699;
         public static final int nothing = 2131099700;
         public static final int password_toggle_content_description = 2131099701;
         public static final int path_password_eye = 2131099702;
@@ -61,16 +58,9 @@ public final class Res {
         public static final int reload = 2131099706;
         public static final int search_hint = 2131099708;
         public static final int search_menu_title = 2131099665;
-        public static final int server_error;
+        public static final int server_error = 2131099709;
         public static final int status_bar_notification_info_overflow = 2131099666;
         public static final int unknown_error = 2131099720;
         public static final int user_login_expire = 2131099721;
-
-        static {
-            common_net_error = 2131099688;
-            data_error = 2131099690;
-            no_net = 2131099699;
-            server_error = 2131099709;
-        }
     }
 }

@@ -3,7 +3,7 @@ package com.meltezo.chbrowser.search;
 /**
  * Holds the integer IDs used by the search code for layouts and views. Every field is public
  * static final int, and the two nested classes are final, so nothing here can be subclassed or
- * reassigned. Most fields are compile-time constants, and their values are copied into any class
+ * reassigned. All fields are compile-time constants, and their values are copied into any class
  * that reads them. Changing such a value only takes effect in callers after they are recompiled.
  */
 public final class SearchResources {
@@ -49,14 +49,7 @@ public final class SearchResources {
 		public static final int abc_tooltip = 2130903066;
 		public static final int activity_base_list = 2130903067;
 		public static final int activity_common_fragment = 2130903068;
-		/**
-		 * This field is declared without a value, so it is not a compile-time constant. Other
-		 * classes read it at run time instead of copying the number into their own code. It also
-		 * cannot be used as a switch case label or an annotation value. If the static block below
-		 * is removed, compilation fails, because a blank static final must be assigned exactly
-		 * once.
-		 */
-		public static final int activity_search;
+		public static final int activity_search = 2130903071;
 		public static final int banner = 2130903075;
 		public static final int base_title_bar = 2130903076;
 		public static final int ctoast_view = 2130903082;
@@ -104,22 +97,12 @@ public final class SearchResources {
 		public static final int view_bottom_bar = 2130903129;
 		public static final int view_load_more = 2130903130;
 		public static final int view_toolbar = 2130903131;
-
-		static {
-			// This is the only assignment of activity_search. It runs once, when Layout is first
-			// initialised. The value 2130903071 falls in a gap between activity_common_fragment
-			// (2130903068) and banner (2130903075). Neighbouring names are not guaranteed
-			// consecutive values, so never derive one value from another by adding or subtracting.
-			activity_search = 2130903071;
-		}
 	}
 
 	/**
 	 * View IDs, listed by name rather than by value. For example, above is 2131558538 while
 	 * action0 is 2131558697. The range runs from 2131558400 (0x7F0D0000) to 2131558734
 	 * (0x7F0D014E), with gaps. Values must not be assumed to follow the alphabetical order.
-	 * search_et, search_ll_root and search_tv_search are set in the static block instead of
-	 * inline.
 	 */
 	public static final class Id {
 		/**
@@ -295,29 +278,14 @@ public final class SearchResources {
 		public static final int search_button = 2131558583;
 		public static final int search_close_btn = 2131558588;
 		public static final int search_edit_frame = 2131558584;
-		/**
-		 * Like the other two blank finals in Id, search_et has no initializer. Its value is set in
-		 * the static block at the end of the class. Because it is read at run time, a change there
-		 * reaches every caller without recompiling them. The same does not hold for the constant
-		 * fields around it.
-		 */
-		public static final int search_et;
+		public static final int search_et = 2131558689;
 		public static final int search_go_btn = 2131558590;
-		/**
-		 * search_ll_root is a blank final and is assigned in the static block at the end of Id,
-		 * not here. Code that needs a compile-time constant, such as a case label, cannot use it.
-		 */
-		public static final int search_ll_root;
+		public static final int search_ll_root = 2131558602;
 		public static final int search_mag_icon = 2131558585;
 		public static final int search_plate = 2131558586;
 		public static final int search_rl_search = 2131558687;
 		public static final int search_src_text = 2131558587;
-		/**
-		 * search_tv_search is also assigned in the static block. Together with search_et and
-		 * search_rl_search it uses numbers 2131558687 to 2131558689. The first two are only known
-		 * once the class is initialised.
-		 */
-		public static final int search_tv_search;
+		public static final int search_tv_search = 2131558688;
 		public static final int search_voice_btn = 2131558591;
 		public static final int select_dialog_listview = 2131558592;
 		public static final int shortcut = 2131558570;
@@ -397,14 +365,5 @@ public final class SearchResources {
 		public static final int wrap_content = 2131558470;
 		public static final int x = 2131558513;
 		public static final int y = 2131558514;
-
-		static {
-			// These three assignments must stay inside the static block and occur only once each.
-			// Assigning a blank static final anywhere else, or a second time, does not compile.
-			// Before this block runs, the fields read as 0 if Id is still being initialised.
-			search_et = 2131558689;
-			search_ll_root = 2131558602;
-			search_tv_search = 2131558688;
-		}
 	}
 }

@@ -76,7 +76,7 @@ public class RxUtils {
 
                     public Flowable<T> emitOrError(T t) {
                         // A null item becomes an ApiException carrying the common_net_error text.
-                        return t != null ? just(t) : Flowable.error(new ApiException(ResourceUtils.getString(Res.StringRes2.common_net_error)));
+                        return t != null ? just(t) : Flowable.error(new ApiException(ResourceUtils.getString(Res.string.common_net_error)));
                     }
                 });
             }

@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity
     @Override
     protected BasePresenter createPresenter() {
         // Each call builds a new SplashPresenterImpl.
-        return getFragment();
+        return newPresenter();
     }
 
     /** ----------------------------------------------------------------------------
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity
      */
 
     @Nullable
-    protected SplashContract.SplashPresenter getFragment() {
+    protected SplashContract.SplashPresenter newPresenter() {
         return new SplashPresenterImpl();
     }
 }

@@ -36,7 +36,7 @@ implements View.OnClickListener, HomeContract.HomeView {
     private BaseFragment feedFragment;
     
     @Nullable @Override protected BasePresenter createPresenter() {
-        return getFragment();
+        return newPresenter();
     }
     
     @Override protected void initData() {
@@ -76,7 +76,7 @@ implements View.OnClickListener, HomeContract.HomeView {
         backButton.setOnClickListener(this);
     }
     
-    @Nullable protected HomeContract.HomePresenter getFragment() {
+    @Nullable protected HomeContract.HomePresenter newPresenter() {
         return new HomePresenterImpl();
     }
     

@@ -24,7 +24,7 @@ public class FeedLandingActivity extends BaseActivity implements LandingContract
     private String                url;
 
     @Nullable @Override protected BasePresenter createPresenter() {
-        return getFragment();
+        return newPresenter();
     }
 
     @Override protected void initData() {
@@ -77,7 +77,7 @@ public class FeedLandingActivity extends BaseActivity implements LandingContract
         return canExit;
     }
 
-    @Nullable protected LandingContract.LandingPresenter getFragment() {
+    @Nullable protected LandingContract.LandingPresenter newPresenter() {
         return new HomeLandingPresenter();
     }
 

@@ -33,7 +33,7 @@ public class SearchLandingActivity extends BaseActivity
     private BrowserFragment landingFragment;
 
     @Nullable @Override protected BasePresenter createPresenter() {
-        return setupSwipeBack();
+        return newPresenter();
     }
 
     @Override protected void initData() {}
@@ -92,7 +92,7 @@ public class SearchLandingActivity extends BaseActivity
         homeButton.setOnClickListener(this);
     }
 
-    @Nullable protected SearchLandingContract.SearchLandingPresenter setupSwipeBack() {
+    @Nullable protected SearchLandingContract.SearchLandingPresenter newPresenter() {
         return new SearchPresenter();
     }
 

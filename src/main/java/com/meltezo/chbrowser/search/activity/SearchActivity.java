@@ -34,9 +34,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Nullable
     @Override
     protected BasePresenter createPresenter() {
-        // getFragment supplies the presenter, so a subclass can override it to swap the presenter.
-        SearchContract.Presenter fragment = getFragment();
-        return fragment;
+        // newPresenter supplies the presenter, so a subclass can override it to swap the presenter.
+        return newPresenter();
     }
 
     @Override
@@ -145,7 +144,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Nullable
-    protected SearchContract.Presenter getFragment() {
+    protected SearchContract.Presenter newPresenter() {
         return new SearchPresenterImpl();
     }
 

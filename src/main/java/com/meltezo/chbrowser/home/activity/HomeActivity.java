@@ -89,7 +89,7 @@ implements View.OnClickListener, HomeContract.HomeView {
      * fragment is missing, or the service does not handle it.
      */
     @Override public void onBackPressed() {
-        if (!setupSwipeBack()) {
+        if (!feedHandlesBack()) {
             super.onBackPressed();
         }
     }
@@ -97,7 +97,7 @@ implements View.OnClickListener, HomeContract.HomeView {
     /**
      * False when injection left feedService null or the fragment was never created.
      */
-    private boolean setupSwipeBack() {
+    private boolean feedHandlesBack() {
         return feedService != null && feedFragment != null &&
         feedService.collapseHeader(feedFragment);
     }

@@ -55,7 +55,7 @@ public class FeedLandingActivity extends BaseActivity implements LandingContract
 
         findView(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(final View view) {
-                if (setupSwipeBack()) {
+                if (goBackOrCanExit()) {
                     finish();
                 }
             }
@@ -66,7 +66,7 @@ public class FeedLandingActivity extends BaseActivity implements LandingContract
      * Steps the web view back one page when it can. It returns true only when no history is left
      * and the screen may close.
      */
-    private boolean setupSwipeBack() {
+    private boolean goBackOrCanExit() {
         boolean canExit = true;
 
         if (webView.canGoBack()) { //检查webview是否可以返回
@@ -82,7 +82,7 @@ public class FeedLandingActivity extends BaseActivity implements LandingContract
     }
 
     @Override public void onBackPressed() {
-        if (setupSwipeBack()) {
+        if (goBackOrCanExit()) {
             super.onBackPressed();
         }
     }

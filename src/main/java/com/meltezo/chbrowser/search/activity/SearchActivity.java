@@ -64,8 +64,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchButton = (TextView) findViewById(R.id.search_tv_search);
         searchEditText = (ClearableEditText) findViewById(R.id.search_et);
         searchButton.setOnClickListener(this);
-        setupSwipeBack();
-        // This runs after setupSwipeBack, so the text watcher sees this setText and relabels the
+        setupSearchBox();
+        // This runs after setupSearchBox, so the text watcher sees this setText and relabels the
         // button. A null or empty "url" extra leaves the box untouched.
         String url = getIntent().getStringExtra("url");
         if (!CommonUtils.isEmpty((CharSequence) url)) {
@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void setupSwipeBack() {
+    private void setupSearchBox() {
         // Selecting everything on focus lets a prefilled url be replaced with one keystroke.
         searchEditText.setSelectAllOnFocus(true);
         searchEditText.addTextChangedListener(new TextWatcher() {

@@ -27,7 +27,7 @@ public class CApplication extends BaseApplication {
     public void onCreate() {
         // Runs before super.onCreate(), so these settings are already in place when the base
         // onCreate executes.
-        initImageLoader();
+        initAppConfig();
         super.onCreate();
     }
 
@@ -35,7 +35,7 @@ public class CApplication extends BaseApplication {
      * method
      */
 
-    public void initImageLoader() {
+    public void initAppConfig() {
         // 0 初始化
         initUtils();
         // 1 app配置

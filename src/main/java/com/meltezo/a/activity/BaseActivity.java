@@ -44,7 +44,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.trello.r
     private BaseFragment fragment;
     LoadingDialog dialog;
     private P presenter;
-    private ReferenceHolder<BaseActivity> disposables = new ReferenceHolder<>();
+    private ReferenceHolder<BaseActivity> selfReference = new ReferenceHolder<>();
 
     /**
      * override in subclass to create the presenter; it is only created when none is set yet
@@ -73,7 +73,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.trello.r
         // Swipe-back is installed first and only reaches the decor view. The presenter exists and
         // is attached before any view is set, so it must not touch views in attachView.
         super.onCreate(savedInstanceState);
-        disposables.set(this);
+        selfReference.set(this);
         ActivityStack.getInstance().push(this);
 
         if (presenter == null) {
@@ -298,7 +298,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.trello.r
         if (toolbarHelper != null) {
             toolbarHelper.release();
         }
-        disposables.clear();
+        selfReference.clear();
         ActivityStack.getInstance().pop(this);
     }
 }

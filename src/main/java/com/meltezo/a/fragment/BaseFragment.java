@@ -33,7 +33,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.trello.r
     protected View rootView;
     protected boolean viewCreated = false;
     private P presenter;
-    private ReferenceHolder<BaseFragment> disposables = new ReferenceHolder<>();
+    private ReferenceHolder<BaseFragment> selfReference = new ReferenceHolder<>();
     private LoadingDialog dialog;
 
     /**
@@ -107,7 +107,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.trello.r
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        disposables.set(this);
+        selfReference.set(this);
         if (!viewCreated || shouldRecreateView() || rootView == null) {
             if (presenter == null) {
                 presenter = createPresenter();
@@ -146,7 +146,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.trello.r
             // Passes true only while the activity is still alive and not finishing.
             presenter.detachView(!isActivityFinishing());
         }
-        disposables.clear();
+        selfReference.clear();
         lifecycleDelegate = null;
     }
 

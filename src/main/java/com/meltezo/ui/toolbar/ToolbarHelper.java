@@ -23,10 +23,10 @@ public class ToolbarHelper {
     /**
      * 设置toolbar
      *
-     * @param enableColor true 时返回键点击返回, false 时隐藏返回键
+     * @param backEnabled true 时返回键点击返回, false 时隐藏返回键
      * @param title       title文案
      */
-    public void setupToolbar(final boolean enableColor, final CharSequence title) {
+    public void setupToolbar(final boolean backEnabled, final CharSequence title) {
         // Does nothing once release() has cleared the activity reference.
         if (activity == null) return;
         // Marks the activity's current Intent object as having run toolbar setup; the extra stays
@@ -57,7 +57,7 @@ public class ToolbarHelper {
         }
         /** 3、设置 返回键 */
         if (activity.findViewById(R.id.toolbar_back) != null) {
-            if (enableColor) {
+            if (backEnabled) {
                 activity.findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -65,7 +65,7 @@ public class ToolbarHelper {
                     }
                 });
             } else {
-                // With enableColor false the back view is removed from layout, not just left
+                // With backEnabled false the back view is removed from layout, not just left
                 // without a listener.
                 activity.findViewById(R.id.toolbar_back).setVisibility(View.GONE);
             }

@@ -24,7 +24,7 @@ public interface FeedContract {
          * FeedListFragment passes its current page value here, which is the number of items
          * already in its adapter.
          */
-        public abstract void loadNews(int type);
+        public abstract void loadNews(int page);
 
     }
 

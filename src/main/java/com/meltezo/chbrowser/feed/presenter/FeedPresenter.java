@@ -38,7 +38,7 @@ public class FeedPresenter extends FeedContract.Presenter {
     }
 
     @Override
-    public void loadNews(int type) {
+    public void loadNews(int page) {
         // The view is cast to FeedView and its bindLifecycle() result is handed to the request
         // chain before the observer is attached.
         dataSource.fetchNews()

@@ -34,9 +34,9 @@ public final class DigestUtils
 		{
 			try
 			{
-				MessageDigest denst = MessageDigest.getInstance(algorithm);
-				denst.update(data);
-				result = denst.digest();
+				MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+				messageDigest.update(data);
+				result = messageDigest.digest();
 			}
 			catch (NoSuchAlgorithmException e)
 			{

@@ -16,12 +16,12 @@ public class NetworkUtils
   public static NetworkType getNetworkType(Context context)
   {
     // A null context falls back to the application context, so AppContext must be initialised.
-    final ConnectivityManager ming = (ConnectivityManager) (context == null ? AppContext.getContext() : context)
+    final ConnectivityManager manager = (ConnectivityManager) (context == null ? AppContext.getContext() : context)
         .getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = null;
-    if (ming != null)
+    if (manager != null)
     {
-      info = ming.getActiveNetworkInfo();
+      info = manager.getActiveNetworkInfo();
     }
 
     // No active network, or one that is not available, counts as UNUSE.

@@ -13,14 +13,14 @@ public class JsonLogger {
      * Text starting with { or [ is re-indented by 4 spaces. Anything else, or text that fails to
      * parse, prints unchanged.
      */
-    public static void logJson(final String tag, String modeJson, String callerInfo) {
+    public static void logJson(final String tag, String json, String callerInfo) {
         try {
-            if (modeJson.startsWith("{")) {
-                JSONObject jsonObject = new JSONObject(modeJson);
-                modeJson = jsonObject.toString(4);
-            } else if (modeJson.startsWith("[")) {
-                JSONArray jsonArray = new JSONArray(modeJson);
-                modeJson = jsonArray.toString(4);
+            if (json.startsWith("{")) {
+                JSONObject jsonObject = new JSONObject(json);
+                json = jsonObject.toString(4);
+            } else if (json.startsWith("[")) {
+                JSONArray jsonArray = new JSONArray(json);
+                json = jsonArray.toString(4);
             }
         } catch (JSONException e) {
             // 不是合法JSON时按原文输出
@@ -30,7 +30,7 @@ public class JsonLogger {
         CommonUtils.setTagEnabled(tag, true);
         // The caller info becomes the first line. Every line goes out as its own entry prefixed
         // with "║ ".
-        String[] lines = (callerInfo + Logger.LINE_SEPARATOR + modeJson).split(Logger.LINE_SEPARATOR);
+        String[] lines = (callerInfo + Logger.LINE_SEPARATOR + json).split(Logger.LINE_SEPARATOR);
         for (String line : lines) {
             Log.d(tag, "║ " + line);
         }

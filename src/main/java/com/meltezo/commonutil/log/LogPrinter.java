@@ -11,7 +11,7 @@ public class LogPrinter {
      * Logcat cuts long entries, so the message goes out in 4000-char pieces. For example, 9500
      * chars print as 0–4000, 4000–8000, then the last 1500.
      */
-    public static void printLong(final int LEVEL, String tag, String msg) {
+    public static void printLong(final int level, String tag, String msg) {
         int maxLength = 4000;
         int strLength = msg.length();
         int start = 0;
@@ -20,16 +20,16 @@ public class LogPrinter {
         if (totalLoop > 0) {
             for (int i = 0; i < totalLoop; i++) {
                 String part = msg.substring(start, end);
-                printByLevel(LEVEL, tag, part);
+                printByLevel(level, tag, part);
                 start += maxLength;
                 end += maxLength;
             }
 
             // 输出剩余的的字符串
             String part = msg.substring(start, strLength);
-            printByLevel(LEVEL, tag, part);
+            printByLevel(level, tag, part);
         } else {
-            printByLevel(LEVEL, tag, msg);
+            printByLevel(level, tag, msg);
         }
     }
 

@@ -65,11 +65,11 @@ public class Logger {
     }
 
     /**
-     * @param LEVEL 1-6 对应 Log.v/d/i/w/e/wtf, 7 为JSON格式输出
+     * @param level 1-6 对应 Log.v/d/i/w/e/wtf, 7 为JSON格式输出
      * @param tag 指定的Tag
-     * @param object 如果传入是modeJson, 只支持传入1个JSON字符串参数
+     * @param object 如果传入是JSON, 只支持传入1个JSON字符串参数
      */
-    public static void logAtLevel(final int LEVEL, String tag, Object... object) {
+    public static void logAtLevel(final int level, String tag, Object... object) {
         if(enabled){
             String[] strings = buildCallerInfo(tag, object);
 
@@ -78,14 +78,14 @@ public class Logger {
             String callerInfo = strings[2];
 
             // Levels outside 1–7 are dropped without output.
-            switch (LEVEL) {
+            switch (level) {
                 case 1:
                 case 2:
                 case 3:
                 case 4:
                 case 5:
                 case 6:
-                    LogPrinter.printLong(LEVEL, tag, callerInfo + msg);
+                    LogPrinter.printLong(level, tag, callerInfo + msg);
                     break;
                 case 7:
                     JsonLogger.logJson(tag, msg, callerInfo);
@@ -104,12 +104,12 @@ public class Logger {
         // third frame after buildCallerInfo is the wrapper's caller (index 5 on Android, 4 on a
         // JVM). Calling logAtLevel directly shifts it by one frame.
         final StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-        int modeStack = 0;
-        while (!"buildCallerInfo".equals(elements[modeStack].getMethodName())) modeStack++;
-        modeStack += 3;
-        String className = elements[modeStack].getFileName();
-        String methodName = elements[modeStack].getMethodName();
-        int lineNumber = elements[modeStack].getLineNumber();
+        int frame = 0;
+        while (!"buildCallerInfo".equals(elements[frame].getMethodName())) frame++;
+        frame += 3;
+        String className = elements[frame].getFileName();
+        String methodName = elements[frame].getMethodName();
+        int lineNumber = elements[frame].getLineNumber();
 
         methodName = methodName.substring(0, 1).toUpperCase() + methodName.substring(1);
 

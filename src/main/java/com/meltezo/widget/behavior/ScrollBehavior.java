@@ -107,9 +107,9 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
 
                 // Damping is clamped to (0, 1]. Values above 1 become 1, and zero or negative
                 // values also become 1. With damping 0.5 a 20 pixel scroll moves the view 10.
-                float offset = damping > 0 ? damping > 1 ? 1 : damping : 1;
+                float dampingRate = damping > 0 ? damping > 1 ? 1 : damping : 1;
 
-                float targetOffset = currentOffset + dy * offset;
+                float targetOffset = currentOffset + dy * dampingRate;
 
                 // maxOffset is measured once, on the first scroll or fling, from the child's
                 // height plus the margin on its gravity side. Height 120 with bottomMargin 16
@@ -185,16 +185,16 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
                 break;
             case 1:
             case 2:
-                float prevOffset1 = currentOffset;
+                float prevOffsetX = currentOffset;
 
                 // Only orientation 2 keeps the sign of dx; orientation 1 flips it.
                 if (orientation != 2) {
                     dx = -dx;
                 }
 
-                float offset1 = damping > 0 ? damping > 1 ? 1 : damping : 1;
+                float dampingRateX = damping > 0 ? damping > 1 ? 1 : damping : 1;
 
-                float targetOffset1 = currentOffset + dx * offset1;
+                float targetOffsetX = currentOffset + dx * dampingRateX;
 
                 // Uses the width plus the margin on the gravity side, where START reads leftMargin
                 // and END reads rightMargin.
@@ -222,11 +222,11 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
 
                 // Orientation 2 keeps the offset within [0, maxOffset] and orientation 1 within
                 // [-maxOffset, 0].
-                targetOffset1 = orientation == 2 ? Math.max(Math.min
-                        (targetOffset1, maxOffset), 0) : Math.min(Math.max
-                        (targetOffset1, -maxOffset), 0);
+                targetOffsetX = orientation == 2 ? Math.max(Math.min
+                        (targetOffsetX, maxOffset), 0) : Math.min(Math.max
+                        (targetOffsetX, -maxOffset), 0);
 
-                if(prevOffset1 == targetOffset1) {
+                if(prevOffsetX == targetOffsetX) {
                     changed = false;
 
                     return;
@@ -234,7 +234,7 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
                     changed = true;
                 }
 
-                currentOffset = targetOffset1;
+                currentOffset = targetOffsetX;
 
                 if(enableTranslate) {
                     ViewCompat.setTranslationX(child, currentOffset);

@@ -48,25 +48,25 @@ public class FeedViewSearchBehavior extends ViewOffsetBehavior<View> {
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         float bottomMargin = 20;
-        // radio is 1 at rest and 0 once the header moves its height minus 52dp; past that it goes
+        // ratio is 1 at rest and 0 once the header moves its height minus 52dp; past that it goes
         // negative.
-        float radio = 1.f - Math.abs(dependency.getTranslationY() / (dependency.getMeasuredHeight() - dpToPx(child.getContext(), 52)));
-        // Offset runs from 3dp at radio 0 to 20dp at radio 1.
-        float bottomOffset = dpToPx(child.getContext(), 3) + (dpToPx(child.getContext(), bottomMargin) - dpToPx(child.getContext(), 3)) * radio;
+        float ratio = 1.f - Math.abs(dependency.getTranslationY() / (dependency.getMeasuredHeight() - dpToPx(child.getContext(), 52)));
+        // Offset runs from 3dp at ratio 0 to 20dp at ratio 1.
+        float bottomOffset = dpToPx(child.getContext(), 3) + (dpToPx(child.getContext(), bottomMargin) - dpToPx(child.getContext(), 3)) * ratio;
         child.setTranslationY(bottomOffset);
         // Exact float compares: the background changes only at the two end values and stays as is
         // in between.
-        if (radio == 0) {
+        if (ratio == 0) {
             searchView.setBackgroundResource(R.drawable.bg_search_border);
-        } else if (radio == 1) {
+        } else if (ratio == 1) {
             searchView.setBackgroundResource(R.drawable.rounded_corner_white);
         }
-        // Side margins run from 5dp to 10dp as radio goes from 0 to 1.
-        float marginOff = dpToPx(child.getContext(), 5) + (dpToPx(child.getContext(), 10) - dpToPx(child.getContext(), 5)) * radio;
+        // Side margins run from 5dp to 10dp as ratio goes from 0 to 1.
+        float marginOff = dpToPx(child.getContext(), 5) + (dpToPx(child.getContext(), 10) - dpToPx(child.getContext(), 5)) * ratio;
         int minHeight = dpToPx(child.getContext(), 41);
         int maxHeight = dpToPx(child.getContext(), 48);
-        // Height runs from 41dp to 48dp; at density 2, radio 0.5 gives 82 + 14 * 0.5 = 89 px.
-        int height = (int) (minHeight + (maxHeight - minHeight) * radio);
+        // Height runs from 41dp to 48dp; at density 2, ratio 0.5 gives 82 + 14 * 0.5 = 89 px.
+        int height = (int) (minHeight + (maxHeight - minHeight) * ratio);
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         lp.height = height;
         lp.setMargins((int) marginOff, 0, (int) marginOff, 0);

@@ -169,8 +169,8 @@ public class PreferencesContentProvider extends ContentProvider {
                 String fileName = strings.get(0);
                 // The first path segment is used verbatim as the file name under the app's
                 // shared_prefs directory. It is opened read-only.
-                File sharedPrefFolder = new File(getContext().getFilesDir().getParentFile().getAbsolutePath() + "/shared_prefs/" + fileName);
-                parcelFileDescriptor = ParcelFileDescriptor.open(sharedPrefFolder, ParcelFileDescriptor.MODE_READ_ONLY);
+                File sharedPrefFile = new File(getContext().getFilesDir().getParentFile().getAbsolutePath() + "/shared_prefs/" + fileName);
+                parcelFileDescriptor = ParcelFileDescriptor.open(sharedPrefFile, ParcelFileDescriptor.MODE_READ_ONLY);
             }
         } catch (Exception e) {
             Logger.error("Meltezo.com", e.getMessage());

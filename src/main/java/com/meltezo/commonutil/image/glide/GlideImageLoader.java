@@ -90,7 +90,7 @@ public class GlideImageLoader implements ImageLoader {
         // itself. The callback is optional.
         requestBuilder.listener(new RequestListener() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFist) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirst) {
                 if(request.getCallback() != null){
                     request.getCallback().onError();
                 }

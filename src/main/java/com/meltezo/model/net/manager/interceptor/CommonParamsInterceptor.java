@@ -32,14 +32,14 @@ public class CommonParamsInterceptor implements Interceptor {
         if (originalRequest.method().equals("POST")) {
             // click-time is local time minus the stored server offset, e.g. local 1,000,500 ms
             // with offset 500 gives 1,000,000.
-            Request sigh = originalRequest.newBuilder()
+            Request signedRequest = originalRequest.newBuilder()
                     .addHeader("click-time", String.valueOf(System.currentTimeMillis() - AppPrefs.getServerTimeInterval()))
                     .addHeader("meltezo-id", UserPrefs.getAccountId())
                     .addHeader("device_uuid", UserPrefs.getDeviceUuid())
                     .addHeader("u-key", uKey)
                     .addHeader("base-key", RequestSigner.buildToken())
                     .build();
-            response = chain.proceed(sigh);
+            response = chain.proceed(signedRequest);
 
         } else if (originalRequest.method().equals("GET")) {
 
@@ -52,12 +52,12 @@ public class CommonParamsInterceptor implements Interceptor {
                     .addQueryParameter("base-key", RequestSigner.buildToken());
 
             // Method and body are carried over as they were; only the URL is replaced.
-            Request sigh = originalRequest
+            Request signedRequest = originalRequest
                     .newBuilder()
                     .method(originalRequest.method(), originalRequest.body())
                     .url(httpUrl.build())
                     .build();
-            response = chain.proceed(sigh);
+            response = chain.proceed(signedRequest);
         } else {
             response = chain.proceed(originalRequest);
         }

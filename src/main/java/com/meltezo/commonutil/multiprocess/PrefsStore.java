@@ -31,7 +31,7 @@ class PrefsStore {
         // The key is checked inside the lock, so a rejected put never touches the repository.
         synchronized (LOCK) {
             // Items are not allowed to have null or empty keys.
-            if (CommonUtils.isEmpty((CharSequence) key)) {
+            if (CommonUtils.isEmpty(key)) {
                 throw new IllegalArgumentException("MultiProcessPreferences key must not be null or empty");
             }
             PreferenceEntry pref = new PreferenceEntry(key, value);
@@ -44,7 +44,7 @@ class PrefsStore {
      */
     protected PreferenceEntry getItem(String key) {
         // a null or empty key is rejected at once
-        if (CommonUtils.isEmpty((CharSequence) key)) {
+        if (CommonUtils.isEmpty(key)) {
             throw new IllegalArgumentException("MultiProcessPreferences key must not be null or empty");
         }
 

@@ -15,7 +15,6 @@ public class PrefsManager{
     public static PrefsEditor getDefaultPrefs(){
         // Uses the file name Android gives default shared preferences. Each call returns a new
         // editor wrapper.
-        final PrefsEditor prefsEditor = new PrefsEditor(appContext.getPackageName() + "_preferences", appContext);
-        return prefsEditor;
+        return new PrefsEditor(appContext.getPackageName() + "_preferences", appContext);
     }
 }

@@ -36,7 +36,7 @@ public class AppPrefs {
 
     public static String getDeviceId() {
         String id = store.getString(KEY_DEVICE_ID, "");
-        if (CommonUtils.isEmpty((CharSequence) id)) {
+        if (CommonUtils.isEmpty(id)) {
             // fall back to the plain shared preferences and copy a found value into the store
             id = loadString(KEY_DEVICE_ID, "");
             // Only a non-empty value is copied into the store. When both are empty, every call
@@ -59,7 +59,7 @@ public class AppPrefs {
 
     public static String getTicket() {
         String ticket = store.getString(KEY_TICKET, "");
-        if (CommonUtils.isEmpty((CharSequence) ticket)) {
+        if (CommonUtils.isEmpty(ticket)) {
             // fall back to the plain shared preferences and copy a found value into the store
             ticket = loadString(KEY_TICKET, "");
             if (CommonUtils.isNotEmpty(ticket)) {

@@ -29,8 +29,7 @@ public class FeedListFragment extends BaseListFragment implements FeedContract.F
     }
 
     public static BaseFragment newInstance() {
-        FeedListFragment fragment = new FeedListFragment();
-        return fragment;
+        return new FeedListFragment();
     }
 
     @Nullable

@@ -39,10 +39,10 @@ public class FeedPresenter extends FeedContract.Presenter {
 
     @Override
     public void loadNews(int page) {
-        // The view is cast to FeedView and its bindLifecycle() result is handed to the request
-        // chain before the observer is attached.
+        // The view's bindLifecycle() result is handed to the request chain before the observer is
+        // attached.
         dataSource.fetchNews()
-                .compose(((FeedContract.FeedView) getView()).bindLifecycle())
+                .compose(getView().bindLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object result) {
@@ -54,7 +54,7 @@ public class FeedPresenter extends FeedContract.Presenter {
                     public void handleNews(List<TTNewsBean> news) {
                         // Empty pages are shown too, so that the list ends its loading and its
                         // paging.
-                        ((FeedContract.FeedView)getView()).showNews(news);
+                        getView().showNews(news);
                     }
                 });
     }

@@ -35,7 +35,7 @@ public class SearchPresenter extends SearchLandingContract.SearchLandingPresente
 	public void handleIntent(Intent intent) {
 		String url = intent.getStringExtra("url");
 
-		if (!CommonUtils.isEmpty((CharSequence) url) && getView().getFragment() != null){
+		if (!CommonUtils.isEmpty(url) && getView().getFragment() != null){
 			openUrl(url);
 		}
 
@@ -52,7 +52,7 @@ public class SearchPresenter extends SearchLandingContract.SearchLandingPresente
 			.checkIsUrl(newUrl)
 			.compose(RxUtils.loadingTransformer(null))
 			.compose(RxUtils.nullToError())
-			.compose(((SearchLandingContract.SearchLandingView) getView()).bindLifecycle())
+			.compose(getView().bindLifecycle())
 			.subscribe(new DisposableSubscriber() {
 				@Override
 				public void onNext(Object o) {

@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // This runs after setupSearchBox, so the text watcher sees this setText and relabels the
         // button. A null or empty "url" extra leaves the box untouched.
         String url = getIntent().getStringExtra("url");
-        if (!CommonUtils.isEmpty((CharSequence) url)) {
+        if (!CommonUtils.isEmpty(url)) {
             searchEditText.setText(url);
         }
     }

@@ -65,8 +65,7 @@ public class PreferencesContentProvider extends ContentProvider {
                     break;
 
             }
-            Cursor cursor = new SharedPreferencesCursor(key, object);
-            return cursor;
+            return new SharedPreferencesCursor(key, object);
         } catch (Exception e) {
             Logger.error("Meltezo.com", e.getMessage());
         }

@@ -111,8 +111,7 @@ public class GlideImageLoader implements ImageLoader {
 
     private RequestManager getRequestManager(View view){
         // Binding to the view ties the load to the lifecycle of the screen holding that view.
-        RequestManager requestManager = Glide.with(view);
-        return requestManager;
+        return Glide.with(view);
     }
 
     private RequestBuilder buildRequest(final ImageRequest request){

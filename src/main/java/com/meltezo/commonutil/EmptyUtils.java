@@ -56,7 +56,7 @@ public class EmptyUtils
         {
             if (((SparseIntArray) object).size() == 0)
                 return true;
-        } else if (Build.VERSION.SDK_INT >= 18
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
             && object instanceof SparseLongArray)
         {
             if (((SparseLongArray) object).size() == 0)
@@ -65,7 +65,7 @@ public class EmptyUtils
         {
             if (((LongSparseArray<?>) object).size() == 0)
                 return true;
-        } else if (Build.VERSION.SDK_INT >= 16
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
             && object instanceof android.util.LongSparseArray<?>)
         {
             if (((android.util.LongSparseArray<?>) object).size() == 0)

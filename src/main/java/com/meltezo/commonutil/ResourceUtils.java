@@ -44,7 +44,7 @@ public class ResourceUtils
      * View.setBackground was added in API 16; older levels use setBackgroundDrawable.
      */
     public static void setBackground(@NonNull View v, Drawable d) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(d);
         } else {
             v.setBackgroundDrawable(d);

@@ -140,9 +140,8 @@ public class PreferenceProvider extends ContentProvider {
 
     private void initMatcher() {
         String authority = authority(getContext());
-        // -1 is UriMatcher.NO_MATCH. Unknown URIs therefore fall to the default branches, which
-        // throw.
-        matcher = new UriMatcher(-1);
+        // Unknown URIs match NO_MATCH and fall to the default branches, which throw.
+        matcher = new UriMatcher(UriMatcher.NO_MATCH);
         matcher.addURI(authority, PATH_PREFERENCE, MATCH_PREFERENCE_ALL);
         // "*" matches exactly one segment.
         matcher.addURI(authority, PATH_PREFERENCE + "/*", MATCH_PREFERENCE_SIGN);

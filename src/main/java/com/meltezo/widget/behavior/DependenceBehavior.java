@@ -30,7 +30,7 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R
                 .styleable.DependenceBehavior);
-        dependenceId = array.getResourceId(R.styleable.DependenceBehavior_dependence_id, -1);
+        dependenceId = array.getResourceId(R.styleable.DependenceBehavior_dependence_id, View.NO_ID);
         // Unset attributes default to scroll orientation 3 and placement 1.
         scrollOrientation = array.getInt(R.styleable.DependenceBehavior_dependence_scroll_orientation, 3);
         relativeToDependence = array.getInt(R.styleable.DependenceBehavior_relative_to_dependence, 1);
@@ -40,7 +40,7 @@ public class DependenceBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
-        // When dependence_id is unset it stays -1 (View.NO_ID), and the child depends on no view.
+        // When dependence_id is unset it stays View.NO_ID, and the child depends on no view.
         return dependenceId != View.NO_ID && dependenceId == dependency.getId();
     }
 

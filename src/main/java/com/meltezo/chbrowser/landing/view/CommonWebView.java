@@ -205,11 +205,11 @@ public class CommonWebView extends RelativeLayout {
 			Logger.debug("Jty", "onReceivedError");
 			Logger.debug("Jty", "errorCode=" + errorCode + ",description=" + description + ",failingUrl=" + failingUrl);
 			switch (errorCode) {
-				case -10: //不支持URI方案
+				case ERROR_UNSUPPORTED_SCHEME: //不支持URI方案
 					break;
-				case -8: //网络超时
-				case -6: //服务器或代理无法连接 网络错误
-				case -1: //未知错误
+				case ERROR_TIMEOUT: //网络超时
+				case ERROR_CONNECT: //服务器或代理无法连接 网络错误
+				case ERROR_UNKNOWN: //未知错误
 					errorIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.bg_error_wifi));
 					errorMessage.setText(getContext().getResources().getString(R.string.error_message_net));
 					errorLayer.setVisibility(View.VISIBLE);

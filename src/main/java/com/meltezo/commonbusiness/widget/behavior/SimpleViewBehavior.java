@@ -129,7 +129,7 @@ public class SimpleViewBehavior extends CoordinatorLayout.Behavior<View> {
 
     // When the parent fits system windows, its content starts below the status bar, so targetY is
     // moved down by the status bar height. This only happens when a targetY is set.
-    if (Build.VERSION.SDK_INT > 16 && parent.getFitsSystemWindows() && this.targetY != Integer.MAX_VALUE) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && parent.getFitsSystemWindows() && this.targetY != Integer.MAX_VALUE) {
       Resources resources = parent.getContext().getResources();
       // Get status bar height if CoordinatorLayout fits system windows
       int statusBarHeightId = resources.getIdentifier("status_bar_height", "dimen", "android");

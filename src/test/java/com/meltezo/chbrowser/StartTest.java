@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the application starts, the splash screen saves a device token and opens home after 1 s. */
+/** The application starts, the splash screen saves a device token and opens home after 1 s. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

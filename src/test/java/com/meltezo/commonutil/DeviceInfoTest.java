@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: network type, labels, name and availability; version name, phone ids, screen and SHA-1. */
+/** Network type, labels, name and availability; version name, phone ids, screen and SHA-1. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 

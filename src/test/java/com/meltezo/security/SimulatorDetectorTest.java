@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the native emulator check answers false on this machine, and its answer is cached. */
+/** The native emulator check answers false on this machine, and its answer is cached. */
 public class SimulatorDetectorTest {
 
     @Test

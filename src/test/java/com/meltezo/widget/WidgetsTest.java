@@ -42,7 +42,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** J16: loading dialog of BaseActivity and BaseFragment, toasts, banner scroll lock, view animator, layout managers. */
+/** Loading dialog of BaseActivity and BaseFragment, toasts, banner scroll lock, view animator, layout managers. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the news feed list pages through the news server and opens a tapped article. */
+/** The news feed list pages through the news server and opens a tapped article. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, J3: the home screen's feed page, its header modes, toolbar buttons and site shortcuts. */
+/** The home screen's feed page, its header modes, toolbar buttons and site shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

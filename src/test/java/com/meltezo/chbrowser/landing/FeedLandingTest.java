@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the article page loads the tapped article's url and handles back, a missing url and load errors. */
+/** The article page loads the tapped article's url and handles back, a missing url and load errors. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedLandingTest {
 

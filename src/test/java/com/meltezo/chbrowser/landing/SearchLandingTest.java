@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the browser screen loads a query as a URL when reachable, else searches it; its bars. */
+/** The browser screen loads a query as a URL when reachable, else searches it; its bars. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchLandingTest {
 

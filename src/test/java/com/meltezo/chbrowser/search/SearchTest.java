@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the search screen hands its text to the browser screen, or cancels. */
+/** The search screen hands its text to the browser screen, or cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

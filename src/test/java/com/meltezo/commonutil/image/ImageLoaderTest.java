@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the app's ImageLoaderManager loads requests into their ImageView through Glide; BlurUtils blurs. */
+/** The app's ImageLoaderManager loads requests into their ImageView through Glide; BlurUtils blurs. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
 

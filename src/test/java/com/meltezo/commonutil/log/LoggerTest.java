@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: Logger prints caller info and messages once enabled, long ones in pieces, JSON indented. */
+/** Logger prints caller info and messages once enabled, long ones in pieces, JSON indented. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
 

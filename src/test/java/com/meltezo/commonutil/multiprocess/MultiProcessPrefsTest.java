@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J9: MultiProcessPrefs and PrefsStore keep strings in the key-value provider's SQLite table. */
+/** MultiProcessPrefs and PrefsStore keep strings in the key-value provider's SQLite table. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiProcessPrefsTest {
 

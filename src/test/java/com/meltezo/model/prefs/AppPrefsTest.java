@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J8, J9: AppPrefs and UserPrefs over the preference files, device id and ticket over the store first. */
+/** AppPrefs and UserPrefs over the preference files, device id and ticket over the store first. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPrefsTest {
 

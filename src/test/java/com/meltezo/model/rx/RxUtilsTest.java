@@ -23,7 +23,7 @@ import io.reactivex.subscribers.TestSubscriber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: RxUtils' nullToError, just and subscribeWithTimeout. */
+/** RxUtils' nullToError, just and subscribeWithTimeout. */
 @RunWith(RobolectricTestRunner.class)
 public class RxUtilsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.AttributeSetBuilder;
 
 import static org.junit.Assert.*;
 
-/** J13: DependenceBehavior and ScrollBehavior read their XML attributes and move their child. */
+/** DependenceBehavior and ScrollBehavior read their XML attributes and move their child. */
 @RunWith(RobolectricTestRunner.class)
 public class BehaviorTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J8: SharedPreferencesHelper and PreferencesContentProvider put, get, delete and open a preference file. */
+/** SharedPreferencesHelper and PreferencesContentProvider put, get, delete and open a preference file. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPreferencesHelperTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.android.AttributeSetBuilder;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13: SimpleViewBehavior reads its XML attributes and moves its child as its dependency moves. */
+/** SimpleViewBehavior reads its XML attributes and moves its child as its dependency moves. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleViewBehaviorTest {
 

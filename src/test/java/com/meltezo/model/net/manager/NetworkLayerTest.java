@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: ServiceCache's services with common params, logging, Gson converters and BaseObserver. */
+/** ServiceCache's services with common params, logging, Gson converters and BaseObserver. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
 

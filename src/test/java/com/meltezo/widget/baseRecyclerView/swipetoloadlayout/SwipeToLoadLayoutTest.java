@@ -25,7 +25,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** J4: the feed list's pull-to-refresh and pull-up-to-load-more, with their header and footer. */
+/** The feed list's pull-to-refresh and pull-up-to-load-more, with their header and footer. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeToLoadLayoutTest {
 

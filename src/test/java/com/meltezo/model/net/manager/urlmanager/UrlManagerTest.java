@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-/** J10: DefaultRequestMerger takes scheme, host and port from top; UrlUtils refuses bad URLs. */
+/** DefaultRequestMerger takes scheme, host and port from top; UrlUtils refuses bad URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlManagerTest {
 
